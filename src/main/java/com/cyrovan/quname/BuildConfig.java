@@ -1,0 +1,12 @@
+package com.cyrovan.quname;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.cyrovan.quname";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 1238;
+  public static final String VERSION_NAME = "12.38";
+}
