@@ -33,7 +33,7 @@ public class Index extends Activity {
 			hudong.setSelected(false);
 			xuetang.setSelected(false);
 			Intent intent = new Intent();
-			intent.setClass(Index.this, NameMemuActivity.class);
+			intent.setClass(Index.this, MainActivity.class);
 			startActivity(intent);
 		}
 	};
@@ -78,7 +78,7 @@ public class Index extends Activity {
 			hudong.setSelected(true);
 			xuetang.setSelected(false);
 			Intent intent = new Intent();
-			intent.setClass(Index.this, JinPingActivity.class);
+			intent.setClass(Index.this, MainActivity.class);
 			startActivity(intent);
 		}
 	};

@@ -52,6 +52,13 @@ public class PubClass {
 
 	}
 
+	/**
+	 * The config value that the screens pass to the site in their URLs.
+	 */
+	public String GetConfig() {
+		return "0";
+	}
+
 	public static void ShowTip(Context context, String message) {
 		Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
 		// Centred on screen instead of the default bottom position.

@@ -55,7 +55,7 @@ public class mainFragment extends BaseFragment {
 		
 		// Loads the open tag into GlobalVar before it is read on the next line. Swapping these
 		// lines would read a stale tag.
-		getopentag = mMainActivity.getSharedPreferences(ExitApp.getInstance().OpenTag, 0);
+		getopentag = mMainActivity.getSharedPreferences(ExitApp.getInstance().PREFERENCES_OpenTag, 0);
 		ExitApp.getInstance().OpenTagR(getopentag);
 		String openTag = GlobalVar.getInstance().opentag;
 		
@@ -67,8 +67,7 @@ public class mainFragment extends BaseFragment {
 		member = (Button) view.findViewById(R.id.member);
 		member.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Intent intent = new Intent();
-				startActivity(intent);
+				mMainActivity.setTabSelection(getString(R.string.user_fg));
 			}
 		});
 
@@ -182,7 +181,7 @@ public class mainFragment extends BaseFragment {
 		newThread.start(); // 启动线程
 		
 		// 上报应用激活
-		SharedPreferences sendPrefs = mMainActivity.getSharedPreferences(ExitApp.getInstance().XiaoMiSend, 0);
+		SharedPreferences sendPrefs = mMainActivity.getSharedPreferences(ExitApp.getInstance().PREFERENCES_VivoSend, 0);
 		// Runs every time the view is created.
 		VivoSend.getInstance().Updata("APP_ACTIVE",sendPrefs);
 

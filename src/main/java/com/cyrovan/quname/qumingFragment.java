@@ -79,10 +79,10 @@ public class qumingFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		qumingLayout = inflater.inflate(R.layout.jpnamein, container, false);
 		mMainActivity = (MainActivity) getActivity();
-		shared= mMainActivity.getSharedPreferences(ExitApp.getInstance().UserInput, Context.MODE_PRIVATE);
+		shared= mMainActivity.getSharedPreferences(ExitApp.getInstance().PREFERENCES_NAME, Context.MODE_PRIVATE);
 		user =ExitApp.getInstance().ReadShare(shared);
-		getopentag =mMainActivity.getSharedPreferences(ExitApp.getInstance().OpenTag,mMainActivity.MODE_PRIVATE);
-		pinglun =mMainActivity.getSharedPreferences(ExitApp.getInstance().Pinglun,mMainActivity.MODE_PRIVATE);
+		getopentag =mMainActivity.getSharedPreferences(ExitApp.getInstance().PREFERENCES_OpenTag,mMainActivity.MODE_PRIVATE);
+		pinglun =mMainActivity.getSharedPreferences(ExitApp.getInstance().PREFERENCES_Pinglun,mMainActivity.MODE_PRIVATE);
 		VivoSend.getInstance().GetOaid(mMainActivity);
 		if(!ExitApp.getInstance().OpenTagR(getopentag).equals("1")) 
 		{
