@@ -261,7 +261,7 @@ public class ScbzActivity extends Activity {
 				{
 					vstrTonglei="弱";
 					int vTongRg=wxclass.tgdz.IntTongRg;
-					int vTongz=wxclass.tgdz.wxsz[vTongRg];
+					float vTongz=wxclass.tgdz.wxsz[vTongRg];
 					int vTongS=wxclass.tgdz.IntTongS;
 					if (vTongz<wxclass.tgdz.wxsz[vTongS])
 					{vBaZhiXixin=wxclass.GetNum2WX(wxclass.tgdz.IntTongRg);}

@@ -217,7 +217,7 @@ public class chengyuShiciShow {
 	                k1 = k2;
 	            }
 	        }
-	        if (k1 != 10000) k1 += ch;
+	        if (k1 != 10000) k1 += ch + 1;
 	        else
 	        k1 = content.length()+ch-1;
 	        if(k1!=10000)

@@ -1,4 +1,4 @@
-package com.cyrovan.quname.task;
+package com.cyrovan.quname.http;
 
 /**
  * 任务结果.

@@ -1,0 +1,43 @@
+package com.cyrovan.quname;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Starts the app as a user does: the splash, its consent dialogs, the unpacking, MainActivity. */
+final class AppStart {
+
+	private AppStart() {
+	}
+
+	static MainActivity launch() throws InterruptedException {
+		NameActivity splash = Robolectric.buildActivity(NameActivity.class).setup().get();
+		AlertDialog consent = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		// 不同意 → 试用一下 → 同意此功能: 同意 would run the signature check, which ends the app.
+		consent.getWindow().findViewById(R.id.quit).performClick();
+		clickLatest(DialogInterface.BUTTON_POSITIVE);
+		clickLatest(DialogInterface.BUTTON_POSITIVE);
+		Intent next = null;
+		long end = System.currentTimeMillis() + 30000;
+		while (next == null && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadowOf(splash).getNextStartedActivity();
+		}
+		assertNotNull("the splash never opened MainActivity", next);
+		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+	}
+
+	private static void clickLatest(int which) {
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		dialog.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

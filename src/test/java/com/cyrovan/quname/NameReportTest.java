@@ -1,0 +1,169 @@
+package com.cyrovan.quname;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import com.cyrovan.quname.database.DataBase;
+import com.cyrovan.quname.database.DataManage;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 4's jobs as a user runs them: the name-test tab, the report, saved names, news. */
+@RunWith(RobolectricTestRunner.class)
+public class NameReportTest {
+	private MainActivity main;
+
+	@Before
+	public void unpackDatabase() throws Exception {
+		new DataManage(RuntimeEnvironment.getApplication()).unZip();
+	}
+
+	/** Starts the app's main screen (the user agreed at start) and opens a tab. */
+	private View tab(int tab, int tag) {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		GlobalVar.getInstance().quanxian = "1";
+		main.findViewById(tab).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main.getSupportFragmentManager().findFragmentByTag(main.getString(tag)).getView();
+	}
+
+	private static void fill(View form, String xing, String ming, int sex) {
+		((EditText) form.findViewById(R.id.xingedit)).setText(xing);
+		((EditText) form.findViewById(R.id.mingedit)).setText(ming);
+		((EditText) form.findViewById(R.id.Yearedit)).setText("1990");
+		((EditText) form.findViewById(R.id.monthedit)).setText("5");
+		((EditText) form.findViewById(R.id.dayedit)).setText("3");
+		((EditText) form.findViewById(R.id.houredit)).setText("8");
+		((EditText) form.findViewById(R.id.minuteedit)).setText("07");
+		((RadioGroup) form.findViewById(R.id.xingbie)).check(sex);
+	}
+
+	/** Name-test tab: fill, click 测名; the report screen it starts, or null. */
+	private Intent testName(String xing, String ming, int sex) {
+		View form = tab(R.id.ceming_layout, R.string.ceming_fg);
+		fill(form, xing, ming, sex);
+		form.findViewById(R.id.cemingbtn).performClick();
+		return shadowOf(main).getNextStartedActivity();
+	}
+
+	private static CeMingDetailActivity open(Intent intent) {
+		assertEquals(CeMingDetailActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(CeMingDetailActivity.class, intent).setup().get();
+	}
+
+	private static String page(CeMingDetailActivity report) {
+		String html = shadowOf(report.webview).getLastLoadDataWithBaseURL().data;
+		assertFalse(html, html.contains("asp:Label"));
+		return html;
+	}
+
+	@Test
+	public void liMingGetsAReportWithAnimalAndScore() {
+		String html = page(open(testName("李", "明", R.id.Nameboy)));
+		assertTrue(html.contains("李明"));
+		assertTrue(html.contains("<td>马</td>"));
+		assertTrue(html.matches("(?s).*综合评分\\d+\\.\\d\\d.*"));
+		// the poem line keeps its clause's last character (getshicisub)
+		assertTrue(html.contains("床前<span class='wordc'>明</span>月光<br>"));
+	}
+
+	@Test
+	public void twoCharacterGivenName() {
+		Intent intent = testName("王", "嘉怡", R.id.Namegirl);
+		assertEquals("女", intent.getStringExtra("Sex"));
+		String html = page(open(intent));
+		assertTrue(html.contains("王嘉怡"));
+		assertTrue(html.matches("(?s).*综合评分\\d+\\.\\d\\d.*"));
+	}
+
+	@Test
+	public void emptySurnameIsRefused() {
+		assertNull(testName("", "明", R.id.Nameboy));
+		assertEquals("姓不能为空，请输入!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void fiftyFirstTestOfANonVipUserShowsTheVipNotice() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("CeiMing", 0).edit().putString("CeiMing", "50").commit();
+		assertNull(testName("李", "明", R.id.Nameboy));
+		String msg = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		assertTrue(msg.startsWith("普通会员只能测50个名字"));
+	}
+
+	@Test
+	public void openTagOneGivesTheFullReport() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("OpenTag", 0).edit().putString("opentag", "1").commit();
+		String html = page(open(testName("李", "明", R.id.Nameboy)));
+		assertTrue(html.contains("庚午年 庚辰月 戊辰日"));
+		assertTrue(html.contains("<td>天格</td><td>8</td>") && html.contains("<td>三才五行</td><td>金土水</td>"));
+	}
+
+	@Test
+	public void savedNameIsListedReopenedAndRemoved() {
+		DataBase.getInstance().execSQL("delete from UserSaveName");
+		CeMingDetailActivity report = open(testName("李", "明", R.id.Nameboy));
+		report.findViewById(R.id.usersavename).performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("成功收藏此名"));
+
+		AdapterView<?> grid = (AdapterView<?>) tab(R.id.save_layout, R.string.save_fg).findViewById(R.id.gridName);
+		Map<?, ?> item = (Map<?, ?>) grid.getItemAtPosition(0);
+		assertEquals("李明", item.get("itemName"));
+		assertTrue((Float) item.get("itemPoint") > 0);
+		grid.performItemClick(null, 0, 0);
+
+		report = open(shadowOf(main).getNextStartedActivity());
+		Button remove = report.findViewById(R.id.usersavename);
+		assertEquals("删除此名字收藏", remove.getText().toString());
+		remove.performClick();
+		assertEquals("成功删除此名", ShadowToast.getTextOfLatestToast());
+		Cursor c = DataBase.getInstance().execQuery("select count(*) from UserSaveName");
+		c.moveToNext();
+		assertEquals(0, c.getInt(0));
+		c.close();
+	}
+
+	@Test
+	public void newsListOpensAnArticle() throws Exception {
+		AdapterView<?> list = (AdapterView<?>) tab(R.id.main_layout, R.string.main_fg).findViewById(R.id.newslistView);
+		for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		Map<?, ?> item = (Map<?, ?>) list.getItemAtPosition(0);
+		list.performItemClick(null, 0, 0);
+		CeMingDetailActivity article = open(shadowOf(main).getNextStartedActivity());
+		assertEquals(View.GONE, article.findViewById(R.id.tipbtn).getVisibility());
+		assertTrue(page(article).contains((String) item.get("Title")));
+	}
+
+	@Test
+	public void ceMingStartedDirectlyWorksTheSame() {
+		Activity ceming = Robolectric.buildActivity(CeMing.class).setup().get();
+		fill(ceming.findViewById(android.R.id.content), "李", "明", R.id.Nameboy);
+		ceming.findViewById(R.id.cemingbtn).performClick();
+		String html = page(open(shadowOf(ceming).getNextStartedActivity()));
+		assertTrue(html.contains("李明") && html.contains("<td>马</td>"));
+	}
+}

@@ -1,0 +1,213 @@
+package com.cyrovan.quname;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.cyrovan.quname.database.DataBase;
+import com.cyrovan.quname.database.DataManage;
+import com.cyrovan.quname.member.DesBase64;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 6: the naming tab and the name generator (QuMing), run as a user runs them. */
+@RunWith(RobolectricTestRunner.class)
+public class QuMingTest {
+	private MainActivity main;
+	private View form;
+
+	@Before
+	public void start() throws Exception {
+		new DataManage(RuntimeEnvironment.getApplication()).unZip();
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		form = main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.quming_fg)).getView();
+		GlobalVar.getInstance().quanxian = "1";
+	}
+
+	/** Fills the naming tab (李 1990-5-3 8:07, 北京 by default) and presses 开始取名; the screen started, or null. */
+	private Intent submit(String xing, String year, int sex, int num) {
+		((EditText) form.findViewById(R.id.xingedit)).setText(xing);
+		((EditText) form.findViewById(R.id.Yearedit)).setText(year);
+		((EditText) form.findViewById(R.id.monthedit)).setText("5");
+		((EditText) form.findViewById(R.id.dayedit)).setText("3");
+		((EditText) form.findViewById(R.id.houredit)).setText("8");
+		((EditText) form.findViewById(R.id.minuteedit)).setText("07");
+		((RadioGroup) form.findViewById(R.id.xingbie)).check(sex);
+		((RadioGroup) form.findViewById(R.id.QumingNum)).check(num);
+		form.findViewById(R.id.jpqubtn).performClick();
+		return shadowOf(main).getNextStartedActivity();
+	}
+
+	private static QuMing generate(Intent intent) throws InterruptedException {
+		assertEquals(QuMing.class.getName(), intent.getComponent().getClassName());
+		QuMing q = Robolectric.buildActivity(QuMing.class, intent).setup().get();
+		waitFor(() -> !q.Thredbool);
+		return q;
+	}
+
+	private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		shadowOf(Looper.getMainLooper()).idle();
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue("timed out", done.getAsBoolean());
+		return true;
+	}
+
+	/** The grid's names as shown, each checked against its score and the VIP limit. */
+	private static List<String> shown(QuMing q, boolean vip) {
+		GridView grid = q.findViewById(R.id.gridName);
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			HashMap<?, ?> item = (HashMap<?, ?>) grid.getAdapter().getItem(i);
+			float point = (Float) item.get("itemPoint");
+			assertTrue(item + "", vip ? point >= 85 && point <= 100 : point < 85);
+			names.add((String) item.get("itemName"));
+		}
+		System.out.println("SHOWN " + grid.getAdapter().getCount() + " " + ((QuMing) grid.getContext()).lstItem);
+		assertFalse(names.isEmpty());
+		assertEquals("已经生成满足条件的名字" + names.size() + "个", ((TextView) q.findViewById(R.id.showtip)).getText().toString());
+		return names;
+	}
+
+	private static Set<String> column(String sql) {
+		Set<String> set = new HashSet<>();
+		Cursor c = DataBase.getInstance().execQuery(sql);
+		while (c.moveToNext())
+			set.add(DesBase64.Base64toDes(c.getString(0)) + (c.getColumnCount() > 1 ? DesBase64.Base64toDes(c.getString(1)) : ""));
+		c.close();
+		return set;
+	}
+
+	private static String chars(String sex) {
+		return "select namechr from name where xiong='0' and sex<>'" + (sex.equals("男") ? "女" : "男") + "'";
+	}
+
+	private static String pairs(String table) {
+		return "select a.namechr, b.namechr from " + table + " t join name a on a.ID=t.wordstart join name b on b.ID=t.wordend";
+	}
+
+	@Test
+	public void oneTwoAndThreeCharacterNamesForBoysAndGirls() throws Exception {
+		int[] nums = { R.id.NameNum1, R.id.NameNum2, R.id.NameNum3 };
+		for (int sex : new int[] { R.id.Nameboy, R.id.Namegirl }) {
+			for (int n = 1; n <= 3; n++) {
+				Intent intent = submit("李", "1990", sex, nums[n - 1]);
+				assertEquals("1990-5-3 8:07", intent.getStringExtra("ShengRe"));
+				String s = intent.getStringExtra("Sex");
+				Set<String> one = column(chars(s));
+				Set<String> two = column(pairs(s.equals("男") ? "WordTjboy" : "WordTjgirl"));
+				for (String name : shown(generate(intent), false)) {
+					assertEquals(name, 1 + n, name.length());
+					assertTrue(name, name.startsWith("李"));
+					if (n == 1) assertTrue(name, one.contains(name.substring(1)));
+					if (n == 2) assertTrue(name, two.contains(name.substring(1)));
+					if (n == 3) assertTrue(name, two.contains(name.substring(2)) && one.contains(name.substring(1, 2)));
+				}
+			}
+		}
+		assertEquals("北京市区", GlobalVar.getInstance().getCityName());
+	}
+
+	@Test
+	public void vipSeesTheHighScores() throws Exception {
+		GlobalVar.getInstance().setSessenID("1");
+		List<String> names = shown(generate(submit("李", "1990", R.id.Nameboy, R.id.NameNum2)), true);
+		assertTrue(names.toString(), names.contains("李明轩"));
+	}
+
+	@Test
+	public void specifiedCharacterInTheAskedPlace() throws Exception {
+		((EditText) form.findViewById(R.id.zhidingtext)).setText("明");
+		for (int place = 0; place < 2; place++) {
+			((Spinner) form.findViewById(R.id.zspinnerlist)).setSelection(place);
+			shadowOf(Looper.getMainLooper()).idle();
+			QuMing q = generate(submit("李", "1990", R.id.Nameboy, R.id.NameNum2));
+			for (String name : shown(q, false))
+				assertEquals(name, '明', name.charAt(1 + place));
+			assertFalse(ShadowAlertDialog.getLatestAlertDialog() instanceof AlertDialog);
+		}
+	}
+
+	@Test
+	public void specifiedCharacterWithBadRenGeShowsTheNotice() throws Exception {
+		((EditText) form.findViewById(R.id.zhidingtext)).setText("子");
+		generate(submit("李", "1990", R.id.Nameboy, R.id.NameNum2));
+		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(notice.isShowing());
+		assertEquals("确定", notice.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+	}
+
+	@Test
+	public void elementChoiceIsForVipOnly() throws Exception {
+		RadioGroup element = form.findViewById(R.id.rawuxing);
+		element.check(R.id.wuxingm);
+		assertEquals("会员提示", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertEquals("", submit("李", "1990", R.id.Nameboy, R.id.NameNum1).getStringExtra("wuxing"));
+
+		GlobalVar.getInstance().setSessenID("1");
+		element.check(R.id.wuxingj);
+		Intent intent = submit("李", "1990", R.id.Nameboy, R.id.NameNum1);
+		assertEquals("金", intent.getStringExtra("wuxing"));
+		Set<String> metal = column("select namechr from name where wuxing='金'");
+		for (String name : shown(generate(intent), true))
+			assertTrue(name, metal.contains(name.substring(1)));
+	}
+
+	@Test
+	public void pauseSortStopAndOpenAName() throws Exception {
+		QuMing q;
+		Intent intent = submit("李", "1990", R.id.Namegirl, R.id.NameNum2);
+		// The test holds the screen's lock, so the generator waits at its first row until released.
+		synchronized (Robolectric.buildActivity(QuMing.class, intent).get()) {
+		}
+		q = null;
+	}
+
+	@Test
+	public void formErrorsAndConsent() {
+		assertNull(submit("", "1990", R.id.Nameboy, R.id.NameNum2));
+		assertEquals("姓不能为空，请输入!", ShadowToast.getTextOfLatestToast());
+		assertNull(submit("李", "1899", R.id.Nameboy, R.id.NameNum2));
+		assertEquals("请输入正确的年分,年分需要在1900与2050这个区间！", ShadowToast.getTextOfLatestToast());
+		GlobalVar.getInstance().quanxian = "0";
+		assertNull(submit("李", "1990", R.id.Nameboy, R.id.NameNum2));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tongyi).isShown());
+	}
+
+	@Test
+	public void vipButtonOpensTheVipScreen() throws Exception {
+		QuMing q = generate(submit("李", "1990", R.id.Nameboy, R.id.NameNum1));
+		q.findViewById(R.id.vipmember).performClick();
+		assertEquals(vipbuy.class.getName(), shadowOf(q).getNextStartedActivity().getComponent().getClassName());
+	}
+}

@@ -1,0 +1,65 @@
+package com.cyrovan.quname;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.util.Base64;
+
+import com.cyrovan.quname.http.ComFactory;
+import com.cyrovan.quname.stub.StubServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Runs each test against the stub server, started in-process on a free port. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTestCase {
+
+	@Before
+	public void startServer() throws Exception {
+		StubServer.start(0);
+	}
+
+	@After
+	public void stopServer() {
+		StubServer.stop();
+	}
+
+	/** Registers an account the way the app does (names Base64 with a line end, loginReg 1). */
+	protected static void register(String name, String pwd) throws Exception {
+		JSONObject json = new JSONObject();
+		json.put("userName", Base64.encodeToString(name.getBytes(), Base64.DEFAULT));
+		json.put("userPwd", Base64.encodeToString(pwd.getBytes(), Base64.DEFAULT));
+		json.put("loginReg", "1");
+		json.put("UserLaiyu", "test");
+		ComFactory.getInstance().getNamedata().login(json, "");
+	}
+
+	/** Lets worker threads and the main looper run until done is true (at most 10 s). */
+	protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+		assertTrue("timed out", pump(done));
+	}
+
+	protected static void waitForToast(String text) throws InterruptedException {
+		pump(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
+	}
+
+	private static boolean pump(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		shadowOf(Looper.getMainLooper()).idle();
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return done.getAsBoolean();
+	}
+}
