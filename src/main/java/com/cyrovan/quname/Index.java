@@ -79,6 +79,7 @@ public class Index extends Activity {
 			xuetang.setSelected(false);
 			Intent intent = new Intent();
 			intent.setClass(Index.this, MainActivity.class);
+			intent.putExtra("index", "1");
 			startActivity(intent);
 		}
 	};

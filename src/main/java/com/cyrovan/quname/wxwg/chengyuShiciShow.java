@@ -219,7 +219,7 @@ public class chengyuShiciShow {
 	        }
 	        if (k1 != 10000) k1 += ch + 1;
 	        else
-	        k1 = content.length()+ch-1;
+	        k1 = content.length()+ch+1;
 	        if(k1!=10000)
 	        		k = k1;
 	    }
