@@ -317,8 +317,8 @@ public class ScbzActivity extends Activity {
 				String strKao_jiStandard2=test_zygs.ScWeight(test.ChineseHour().substring(1));
 				// The four weights are summed and scaled by 10 so the total can match the integer
 				// Amount column. For example, 1.2 + 0.6 + 1.5 + 0.8 = 4.1 gives 41.0, so the row
-				// with Amount=41 is read. The (int) cast drops any fraction.
-				float vtotal=(Float.parseFloat(strshuzaoStandard)+Float.parseFloat(strshemiStandard)+Float.parseFloat(strKaojiStandard)+Float.parseFloat(strKao_jiStandard2))*10;
+				// with Amount=41 is read. The float sum is rounded, since 2.7 comes out as 26.999998.
+				float vtotal=Math.round((Float.parseFloat(strshuzaoStandard)+Float.parseFloat(strshemiStandard)+Float.parseFloat(strKaojiStandard)+Float.parseFloat(strKao_jiStandard2))*10);
 				StrHtml=StrHtml.replaceAll("<asp:LabelID=zhongweitgh></asp:Label>", "出生年重量:"+strshuzaoStandard+"两;<br>出生月重量:"+strshemiStandard+
 						"两;<br>出生日重量:"+strKaojiStandard+"两;<br>出生时辰重量:"+strKao_jiStandard2+"两,<br>称骨总重量:"+vtotal/10);					
 				String sql="select Text from chenggu where Amount="+(int)vtotal;

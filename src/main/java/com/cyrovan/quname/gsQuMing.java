@@ -503,8 +503,9 @@ public class gsQuMing extends Activity {
 			}
 			
 			indx++;
-			// Unlike QuMingThree, a fresh wx set is fetched each time the cycle wraps.
-			if(indx>=wx.length){
+			// Unlike QuMingThree, a fresh wx set is fetched each time the cycle wraps, at the end
+			// of the rows GetWord4 found (the rest of its 3000 slots are null).
+			if(indx>=wx.length||wx[indx]==null){
 				wx=sh.GetWord4(Sex.equals("男")?"WordTjboy":"WordTjgirl",Wuxing,wuxingnum);
 				indx=0;
 			}

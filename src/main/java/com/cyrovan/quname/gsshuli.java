@@ -305,17 +305,17 @@ public class gsshuli {
 		String[] title = new String[3000];
 		Cursor cr=null;	
 		String sql2="select  * from   "+table+"  ORDER BY RANDOM () LIMIT 3000 ";
-		// "4" matches the wuxing of wordend and "3" the wuxing of wordstart. Any other value takes
-		// random rows from table with no filter.
-		if ("4".equals(sexs))
+		// "4" matches the wuxing of wordend and "3" the wuxing of wordstart (name joined on its ID).
+		// Any other value, or no element chosen, takes random rows from table with no filter.
+		if ("4".equals(sexs) && !wuxing.equals(""))
 		{
-			sql2="SELECT  wordstart,wordend FROM (name right join  "+table+" on name.namechr= "+table+".wordend)";
+			sql2="SELECT  wordstart,wordend FROM (name right join  "+table+" on name.ID= "+table+".wordend)";
 			
 			sql2+=" where  wuxing="+ DatabaseUtils.sqlEscapeString(String.valueOf(wuxing)) +"   ORDER BY RANDOM () LIMIT 3000 ";
 		}
-		else if ("3".equals(sexs))
+		else if ("3".equals(sexs) && !wuxing.equals(""))
 		{
-			sql2="SELECT  wordstart,wordend FROM (name right join  "+table+" on name.namechr= "+table+".wordstart)";
+			sql2="SELECT  wordstart,wordend FROM (name right join  "+table+" on name.ID= "+table+".wordstart)";
 			
 			sql2+=" where  wuxing="+ DatabaseUtils.sqlEscapeString(String.valueOf(wuxing)) +"   ORDER BY RANDOM () LIMIT 3000 ";
 		}

@@ -19,6 +19,7 @@ public class ReportServerTest extends ServerTestCase {
 
 	@Test
 	public void reportSendsItsNameAndListsSimilarNames() throws Exception {
+		// The extras the name-test tab (cemingFragment.startCeming) sends with its report.
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CeMingDetailActivity.class);
 		intent.putExtra("arg", "<html></html>");
 		intent.putExtra("Xing", "王");

@@ -566,13 +566,13 @@ public class BaseWx {
     s2 = "7、8";
     break;
    case '木':
-    s2 = "3、4";
+    s2 = "1、2";
     break;
    case '水':
     s2 = "0、9";
     break;
    case '火':
-    s2 = "1、2";
+    s2 = "3、4";
     break;
    case '土':
     s2 = "5、6";
