@@ -173,7 +173,7 @@ public class QuMing extends Activity{
 					// A restart rewinds the same cursor instead of querying again, since the
 					// generators query only when getlist is null.
 					if(getlist!=null)
-						getlist.moveToFirst();
+						getlist.moveToPosition(-1);
 					Thredbool=true;
 					lstItem.clear();
 					btnpause.setText("暂停");
@@ -817,7 +817,7 @@ public class QuMing extends Activity{
 	//指定名字
 	private void zhiding() {
 
-		String op="select namechr from [name] where sex<>"+DatabaseUtils.sqlEscapeString(Sex)+" and xiong  ='0'";
+		String op="select namechr from [name] where sex<>"+DatabaseUtils.sqlEscapeString(Sex.equals("男")?"女":"男")+" and xiong  ='0'";
 		if(!Wuxing.equals(""))
 		{
 			op=op+" and  wuxing="+DatabaseUtils.sqlEscapeString(Wuxing)+" ";

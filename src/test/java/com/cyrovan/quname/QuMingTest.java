@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioGroup;
@@ -21,6 +24,7 @@ import com.cyrovan.quname.database.DataBase;
 import com.cyrovan.quname.database.DataManage;
 import com.cyrovan.quname.member.DesBase64;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +51,11 @@ public class QuMingTest {
 	@Before
 	public void start() throws Exception {
 		new DataManage(RuntimeEnvironment.getApplication()).unZip();
+		openApp();
+	}
+
+	/** Starts the app on its naming tab, the user having agreed at start. */
+	private void openApp() {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		form = main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.quming_fg)).getView();
 		GlobalVar.getInstance().quanxian = "1";
@@ -93,7 +103,6 @@ public class QuMingTest {
 			assertTrue(item + "", vip ? point >= 85 && point <= 100 : point < 85);
 			names.add((String) item.get("itemName"));
 		}
-		System.out.println("SHOWN " + grid.getAdapter().getCount() + " " + ((QuMing) grid.getContext()).lstItem);
 		assertFalse(names.isEmpty());
 		assertEquals("已经生成满足条件的名字" + names.size() + "个", ((TextView) q.findViewById(R.id.showtip)).getText().toString());
 		return names;
@@ -152,9 +161,12 @@ public class QuMingTest {
 			((Spinner) form.findViewById(R.id.zspinnerlist)).setSelection(place);
 			shadowOf(Looper.getMainLooper()).idle();
 			QuMing q = generate(submit("李", "1990", R.id.Nameboy, R.id.NameNum2));
-			for (String name : shown(q, false))
+			Set<String> boy = column(chars("男"));
+			for (String name : shown(q, false)) {
 				assertEquals(name, '明', name.charAt(1 + place));
-			assertFalse(ShadowAlertDialog.getLatestAlertDialog() instanceof AlertDialog);
+				assertTrue(name, boy.contains(name.substring(2 - place, 3 - place)));
+			}
+			assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
 		}
 	}
 
@@ -164,12 +176,16 @@ public class QuMingTest {
 		generate(submit("李", "1990", R.id.Nameboy, R.id.NameNum2));
 		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(notice.isShowing());
+		assertTrue(((TextView) ((ViewGroup) shadowOf(notice).getView()).getChildAt(1)).getText().toString().contains("凶"));
 		assertEquals("确定", notice.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 	}
 
 	@Test
 	public void elementChoiceIsForVipOnly() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("OpenTag", 0).edit().putString("opentag", "1").commit();
+		openApp(); // the server's open tag shows the element choice
 		RadioGroup element = form.findViewById(R.id.rawuxing);
+		assertTrue(element.isShown());
 		element.check(R.id.wuxingm);
 		assertEquals("会员提示", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertEquals("", submit("李", "1990", R.id.Nameboy, R.id.NameNum1).getStringExtra("wuxing"));
@@ -184,13 +200,65 @@ public class QuMingTest {
 	}
 
 	@Test
-	public void pauseSortStopAndOpenAName() throws Exception {
-		QuMing q;
-		Intent intent = submit("李", "1990", R.id.Namegirl, R.id.NameNum2);
-		// The test holds the screen's lock, so the generator waits at its first row until released.
-		synchronized (Robolectric.buildActivity(QuMing.class, intent).get()) {
+	public void pauseSortOpenStopAndRestart() throws Exception {
+		ActivityController<QuMing> c = Robolectric.buildActivity(QuMing.class, submit("李", "1990", R.id.Nameboy, R.id.NameNum1));
+		QuMing q = c.get();
+		Field field = QuMing.class.getDeclaredField("newThread");
+		field.setAccessible(true);
+		Thread worker;
+		synchronized (q) { // while the test holds the screen's lock the generator waits at its next row
+			c.setup();
+			worker = (Thread) field.get(q);
+			blockedIn(worker, QuMing.class);
+			q.findViewById(R.id.btnorderby).performClick();
+			q.findViewById(R.id.btnpause).performClick();
 		}
-		q = null;
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("请先点击右上角 暂停 才能排序！", ShadowToast.getTextOfLatestToast());
+		Button pause = q.findViewById(R.id.btnpause);
+		assertEquals("继续", pause.getText().toString());
+		do {
+			synchronized (DataBase.getInstance()) { // 继续, then 暂停 while the generator is inside a row
+				pause.performClick();
+				blockedIn(worker, DataBase.class);
+				pause.performClick();
+			}
+			waitFor(() -> worker.getState() == Thread.State.WAITING);
+		} while (q.lstItem.size() < 2);
+		q.findViewById(R.id.btnorderby).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("排序完成！", ShadowToast.getTextOfLatestToast());
+		assertTrue((Float) q.lstItem.get(0).get("itemPoint") <= (Float) q.lstItem.get(1).get("itemPoint"));
+		String first = (String) q.lstItem.get(0).get("itemName");
+		assertReport(q, first);
+
+		synchronized (q) {
+			pause.performClick(); // 继续: running again, so a name does not open
+			((GridView) q.findViewById(R.id.gridName)).performItemClick(null, 0, 0);
+			assertEquals("请先点击右上角 暂停 按钮", ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(q).getNextStartedActivity());
+			q.findViewById(R.id.btnbreak).performClick();
+		}
+		worker.join(10000);
+		assertEquals("开始", pause.getText().toString());
+		assertReport(q, first);
+
+		pause.performClick();
+		waitFor(() -> !q.Thredbool);
+		assertEquals("李明", shown(q, false).get(0));
+	}
+
+	/** Waits until the generator blocks on a lock that the test holds, in code of the given class. */
+	private static void blockedIn(Thread worker, Class<?> where) throws InterruptedException {
+		waitFor(() -> worker.getState() == Thread.State.BLOCKED && worker.getStackTrace()[0].getClassName().equals(where.getName()));
+	}
+
+	private static void assertReport(QuMing q, String name) {
+		((GridView) q.findViewById(R.id.gridName)).performItemClick(null, 0, 0);
+		Intent report = shadowOf(q).getNextStartedActivity();
+		assertEquals(CeMingDetailActivity.class.getName(), report.getComponent().getClassName());
+		assertEquals(name.substring(1), report.getStringExtra("Ming"));
+		assertTrue(report.getStringExtra("arg").contains(name));
 	}
 
 	@Test
