@@ -8,11 +8,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.io.File;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Starts the app as a user does: the splash, its consent dialogs, the unpacking, MainActivity. */
 final class AppStart {
+
+	static final String DATABASE = "/data/data/com.cyrovan.quname/databases/namedb.db";
 
 	private AppStart() {
 	}
@@ -20,6 +24,7 @@ final class AppStart {
 	static MainActivity launch() throws InterruptedException {
 		NameActivity splash = Robolectric.buildActivity(NameActivity.class).setup().get();
 		AlertDialog consent = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		System.out.println("== NameActivity (splash): consent dialog shown ==");
 		// 不同意 → 试用一下 → 同意此功能: 同意 would run the signature check, which ends the app.
 		consent.getWindow().findViewById(R.id.quit).performClick();
 		clickLatest(DialogInterface.BUTTON_POSITIVE);
@@ -32,6 +37,7 @@ final class AppStart {
 			next = shadowOf(splash).getNextStartedActivity();
 		}
 		assertNotNull("the splash never opened MainActivity", next);
+		System.out.println("== database unpacked: " + new File(DATABASE).length() + " bytes ==");
 		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
 	}
 

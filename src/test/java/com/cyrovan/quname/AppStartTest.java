@@ -18,7 +18,7 @@ public class AppStartTest extends ServerTestCase {
 	@Test
 	public void startsOnTheNamingTabAndOpensEachTab() throws Exception {
 		MainActivity main = AppStart.launch();
-		assertTrue(new File("/data/data/com.cyrovan.quname/databases/namedb.db").length() > 0);
+		assertTrue(new File(AppStart.DATABASE).length() > 0);
 		assertEquals("取名", MainActivity.curFragmentTag);
 		assertNotNull(main.findViewById(R.id.jpqubtn));
 
