@@ -52,7 +52,7 @@ public class UserLoginTest extends ServerTestCase {
 		assertEquals(Activity.RESULT_OK, shadowOf(member).getResultCode());
 
 		// Paid since (test-only): the next start's own login stores the VIP session.
-		StubServer.setPaid("李明");
+		StubServer.paid.add("李明");
 		Robolectric.buildActivity(MainActivity.class).setup();
 		waitFor(() -> "1".equals(user.getString("usertag", "")));
 		assertEquals("1", GlobalVar.getInstance().getSessenID());

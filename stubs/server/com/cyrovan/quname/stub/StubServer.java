@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * http.GetNameData: accounts (register, log in, change password) kept in memory, names sent
  * kept in memory, similar names computed from a small list, and the open tags served from the
  * files beside this source (stubs/server, or the folder in -Dquname.stub.dir). As a billing
- * stand-in nobody is VIP: SessionID "1" only for an account a test set paid (setPaid); the order
+ * stand-in nobody is VIP: SessionID "1" only for an account a test put in paid; the order
  * page takes no payment.
  *
  * Run: see README (main, port 8765 unless given). Tests: start(0) ... stop(); start sets the
@@ -39,7 +39,8 @@ public class StubServer {
 	private static HttpServer server;
 	private static ExecutorService executor;
 	private static final Map<String, String> accounts = new ConcurrentHashMap<>();
-	private static final Set<String> paid = ConcurrentHashMap.newKeySet();
+	/** Accounts that count as paid (VIP): the stub itself never adds one; only tests do. */
+	public static final Set<String> paid = ConcurrentHashMap.newKeySet();
 	private static final List<String> names = new CopyOnWriteArrayList<>();
 	private static final Map<String, String> files = new ConcurrentHashMap<>();
 
@@ -73,11 +74,6 @@ public class StubServer {
 		paid.clear();
 		names.clear();
 		files.clear();
-	}
-
-	/** Test-only: the account counts as paid (VIP) from its next login. */
-	public static void setPaid(String name) {
-		paid.add(name);
 	}
 
 	/** Test-only: serve this text at path instead of the file. */
