@@ -29,13 +29,8 @@ final class AppStart {
 		consent.getWindow().findViewById(R.id.quit).performClick();
 		clickLatest(DialogInterface.BUTTON_POSITIVE);
 		clickLatest(DialogInterface.BUTTON_POSITIVE);
-		Intent next = null;
-		long end = System.currentTimeMillis() + 30000;
-		while (next == null && System.currentTimeMillis() < end) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-			next = shadowOf(splash).getNextStartedActivity();
-		}
+		MainLooper.runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 30000);
+		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertNotNull("the splash never opened MainActivity", next);
 		System.out.println("== database unpacked: " + new File(DATABASE).length() + " bytes ==");
 		return Robolectric.buildActivity(MainActivity.class, next).setup().get();

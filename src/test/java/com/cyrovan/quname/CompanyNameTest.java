@@ -67,10 +67,7 @@ public class CompanyNameTest {
 		((RadioGroup) form.findViewById(R.id.zdzhiNumxingss1)).check(count);
 		form.findViewById(R.id.jpqubtn).performClick();
 		gsQuMing run = Robolectric.buildActivity(gsQuMing.class, shadowOf(form).getNextStartedActivity()).setup().get();
-		long end = System.currentTimeMillis() + 20000;
-		while (run.Thredbool && System.currentTimeMillis() < end)
-			Thread.sleep(20);
-		assertFalse("the generator never ended", run.Thredbool);
+		assertTrue("the generator never ended", MainLooper.runUntil(() -> !run.Thredbool, 20000));
 		shadowOf(Looper.getMainLooper()).idle();
 		GridView grid = run.findViewById(R.id.gridName);
 		int shown = grid.getAdapter().getCount();

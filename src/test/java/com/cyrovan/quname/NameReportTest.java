@@ -147,10 +147,7 @@ public class NameReportTest {
 	@Test
 	public void newsListOpensAnArticle() throws Exception {
 		AdapterView<?> list = (AdapterView<?>) tab(R.id.main_layout, R.string.main_fg).findViewById(R.id.newslistView);
-		for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		MainLooper.runUntil(() -> list.getAdapter() != null, 2000);
 		Map<?, ?> item = (Map<?, ?>) list.getItemAtPosition(0);
 		list.performItemClick(null, 0, 0);
 		CeMingDetailActivity article = open(shadowOf(main).getNextStartedActivity());

@@ -82,15 +82,8 @@ public class QuMingTest {
 		return q;
 	}
 
-	private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		shadowOf(Looper.getMainLooper()).idle();
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", done.getAsBoolean());
-		return true;
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		assertTrue("timed out", MainLooper.runUntil(done, 10000));
 	}
 
 	/** The grid's names as shown, each checked against its score and the VIP limit. */

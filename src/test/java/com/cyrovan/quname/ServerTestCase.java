@@ -2,9 +2,7 @@ package com.cyrovan.quname;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.util.Base64;
 
 import com.cyrovan.quname.http.ComFactory;
@@ -45,21 +43,11 @@ public abstract class ServerTestCase {
 
 	/** Lets worker threads and the main looper run until done is true (at most 10 s). */
 	protected static void waitFor(BooleanSupplier done) throws InterruptedException {
-		assertTrue("timed out", pump(done));
+		assertTrue("timed out", MainLooper.runUntil(done, 10000));
 	}
 
 	protected static void waitForToast(String text) throws InterruptedException {
-		pump(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		MainLooper.runUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
 		assertEquals(text, ShadowToast.getTextOfLatestToast());
-	}
-
-	private static boolean pump(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		shadowOf(Looper.getMainLooper()).idle();
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		return done.getAsBoolean();
 	}
 }

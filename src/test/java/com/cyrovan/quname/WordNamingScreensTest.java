@@ -65,12 +65,7 @@ public class WordNamingScreensTest {
 		java.lang.reflect.Field f = a.getClass().getDeclaredField("newThread");
 		f.setAccessible(true);
 		Thread t = (Thread) f.get(a);
-		long end = System.currentTimeMillis() + 20000;
-		while (t.isAlive() && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertFalse("worker still running", t.isAlive());
+		assertTrue("worker still running", MainLooper.runUntil(() -> !t.isAlive(), 20000));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
