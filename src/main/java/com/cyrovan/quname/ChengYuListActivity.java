@@ -191,7 +191,7 @@ public class ChengYuListActivity extends Activity
 				         // Restart after a stop: rewinds the kept cursor, empties the grid and
 				         // starts a new worker.
 				         if(getlist!=null)
-				            getlist.moveToFirst();
+				            getlist.moveToPosition(-1);
 				         Thredbool=true;
 				         lstItem.clear();
 				         btnpause.setText("暂停");

@@ -32,6 +32,8 @@ public class NameActivity extends Activity {
 	String CopyRightID = "3";
 	Activity mMainActivity;
 	Handler handler;
+	// Set when the unpacking thread is done, so that the progress poll ends.
+	volatile boolean unzipped = false;
 	AlertDialog dialog;
 	SharedPreferences shared;
 	SharedPreferences quanxian;
@@ -211,6 +213,7 @@ public class NameActivity extends Activity {
 				public void run() {
 					try {
 						test.unZip();
+						unzipped = true;
 						// The flag is written only after unZip returns, so a failed unpack is
 						// tried again on the next launch.
 						ExitApp.getInstance().Writedatabase(CopyRightID, shared);
@@ -219,6 +222,7 @@ public class NameActivity extends Activity {
 						startActivity(intent);
 						finish();
 					} catch (IOException e) {
+						unzipped = true;
 						PubClass.ShowTip(NameActivity.this, "数据初始化失败,请联系QQ：123456789");
 					}
 
@@ -231,7 +235,7 @@ public class NameActivity extends Activity {
 					Message msg;
 					float percent;
 					boolean notfinished = true;
-					while (notfinished) {
+					while (notfinished && !unzipped) {
 						msg = new Message();
 						percent = Float.parseFloat("" + test.getcount());
 						if (percent > 98) {
@@ -239,7 +243,8 @@ public class NameActivity extends Activity {
 									+ percent);
 						}
 						// The count is scaled against 16924600 as the full total. For example, a
-						// count of 8462300 gives 50. Polling stops once the value passes 96.
+						// count of 8462300 gives 50. Polling stops once the value passes 96 or
+						// the unpacking is done.
 						msg.arg2 = (int) (percent / 16924600f * 100);// 按总量换算为百分比
 						handler.sendMessage(msg);
 						if (msg.arg2 > 96) {

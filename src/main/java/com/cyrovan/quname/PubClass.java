@@ -1,5 +1,6 @@
 package com.cyrovan.quname;
 
+import com.cyrovan.quname.http.NetConfig;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -72,7 +73,7 @@ public class PubClass {
 		String temp =  "subject=" + URLEncoder.encode("周易生辰八字取名软件VIP会员") 
 		+ "&fee=30.00"+ "&laiyun=zy3" + "&username=" +  URLEncoder.encode(GlobalVar.getInstance().getAccounts())
 		;
-		String	url="http://www.order-site.example/order/default.aspx?"+temp;
+		String	url=NetConfig.getNetURL()+"order/default.aspx?"+temp;
 		actintent.setClass(context, payActive.class);
 		actintent.putExtra("url", url);
 		// The pay type is passed as a string, for example 2 becomes "2".

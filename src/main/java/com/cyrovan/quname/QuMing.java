@@ -1054,8 +1054,8 @@ public class QuMing extends Activity{
 
 
 			}
-			//显示低分的
-			else if(  f<= gaonum && outjixio)
+			//显示低分的: a 凶 combination, or a non-VIP user's names under 85 as in the other modes
+			else if(  (f<= gaonum && outjixio) || (f<85 && !GlobalVar.getInstance().GetVip()))
 			{
 				HashMap<String,Object> hm=new HashMap<String,Object>();
 				hm.put("itemName",namestr);
@@ -1194,14 +1194,13 @@ public class QuMing extends Activity{
 			// Every generator stores itemPoint as a Float, so this unboxing cast holds.
 			float itempoint=(float)arg.get("itemPoint");
 
-			// Drops the first character as the surname, which assumes a one-character surname at
-			// the start of itemName.
-			String str= new NameParse(QuMing.this).GethtmlData(xing,item.substring(1),Sex,Shengre);
+			// Drops the surname at the start of itemName.
+			String str= new NameParse(QuMing.this).GethtmlData(xing,item.substring(xing.length()),Sex,Shengre);
 			Intent intent = new Intent();
 			intent.setClass(QuMing.this, CeMingDetailActivity.class);
 			intent.putExtra("arg",str);
 			intent.putExtra("Xing",xing);
-			intent.putExtra("Ming",item.substring(1));
+			intent.putExtra("Ming",item.substring(xing.length()));
 			intent.putExtra("Shengre",Shengre);
 			intent.putExtra("Sex",Sex);
 			startActivity(intent);

@@ -292,9 +292,8 @@ public class ScbzActivity extends Activity {
 				chengguSM test_zygs=new chengguSM();//称骨算命判断
 				// The first two characters of GanZhiDateString are the year's stem and branch.
 				String strshuzaoStandard=test_zygs.YearWeight(test.GanZhiDateString().substring(0, 2));
-				// The lunar month and day are cut from fixed character positions in
-				// ChineseDateString. A "闰" marker comes before the month, so every later field
-				// moves one character to the right.
+				// The lunar month is cut from fixed character positions in ChineseDateString. A
+				// "闰" marker comes before the month, so the month moves one character to the right.
 				String monthString=test.ChineseDateString().substring(7, 9);
 				if (test.ChineseDateString().contains("闰"))
 				{
@@ -302,17 +301,8 @@ public class ScbzActivity extends Activity {
 				}
 				String strshemiStandard=test_zygs.MonthWeight(monthString);
 				
-				String daystring=test.ChineseDateString().substring(9, 11);
-				if (test.ChineseDateString().contains("闰"))
-				{
-					daystring=test.ChineseDateString().substring(10, 12);
-				}
-				// A month starting with "十一" also pushes the day one character further, the same
-				// as the leap marker. If both apply, the shift is still only one.
-				if (monthString.contains("十一"))
-				{
-                    daystring=test.ChineseDateString().substring(10, 12);
-                }
+				// The day is the last two characters, wherever the month ends.
+				String daystring=test.ChineseDateString().substring(test.ChineseDateString().length()-2);
 				String strKaojiStandard=test_zygs.DayWeight(daystring);
 				String strKao_jiStandard2=test_zygs.ScWeight(test.ChineseHour().substring(1));
 				// The four weights are summed and scaled by 10 so the total can match the integer

@@ -139,7 +139,7 @@ public class ShiciListActivity extends Activity  {
 				  else
 				  {
 					  if(getlist !=null )
-						  getlist.moveToFirst();		
+						  getlist.moveToPosition(-1);		
 					  Thredbool =true;
 					  lstItem.clear();
 					  btnpause.setText("暂停");

@@ -344,6 +344,8 @@ public class cemingFragment extends BaseFragment {
                 + ":" + minuteEdit.getText().toString().trim();
         Url = Url + "&senre=" + URLEncoder.encode(Sre);
         Url = Url + "&sex=" + URLEncoder.encode(sex);
+        // The city name travels through GlobalVar, not through the Intent; the report reads it.
+        GlobalVar.getInstance().setCityName(strcity);
         NameParse name = new NameParse(mMainActivity);
         String getdata = name.GethtmlData(xing.getText().toString().trim(), ming.getText().toString().trim(), sex, Sre);
 
@@ -372,8 +374,6 @@ public class cemingFragment extends BaseFragment {
                     citynum2,
                     shared);
 
-            // The city name travels through GlobalVar, not through the Intent.
-            GlobalVar.getInstance().setCityName(strcity);
             startActivity(intent);
 
         } else {

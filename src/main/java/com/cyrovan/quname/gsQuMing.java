@@ -163,7 +163,7 @@ public class gsQuMing extends Activity {
  			 else{
  				// Restart after a stop: the kept cursor is rewound and the list emptied before a
  				// new worker starts.
- 				if(getlist!=null) getlist.moveToFirst();
+ 				if(getlist!=null) getlist.moveToPosition(-1);
  				Thredbool=true;
   		       lstItem.clear();
   		       btnpause.setText("暂停");
@@ -572,9 +572,9 @@ public class gsQuMing extends Activity {
 	}
 	
 	private void zhiding(){
-		// Candidate characters come from name rows whose sex differs from Sex and whose xiong is
-		// '0'. They are further narrowed by Wuxing when it isn't empty.
-		String Sql="select namechr from [name] where sex<>"+DatabaseUtils.sqlEscapeString(Sex)+" and xiong ='0'";
+		// Candidate characters come from name rows not marked for the other sex and whose xiong
+		// is '0'. They are further narrowed by Wuxing when it isn't empty.
+		String Sql="select namechr from [name] where sex<>"+DatabaseUtils.sqlEscapeString(Sex.equals("男")?"女":"男")+" and xiong ='0'";
 		if(!Wuxing.equals("")) Sql=Sql+" and  wuxing="+DatabaseUtils.sqlEscapeString(Wuxing)+" ";
 		if(showname && getlist==null){
 			  getlist=DataBase.getInstance().execQuery(Sql);

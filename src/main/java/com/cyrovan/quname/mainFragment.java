@@ -192,6 +192,7 @@ public class mainFragment extends BaseFragment {
 		// Returns up to 300 rows with ClickNum 1, newest ID first. "limit 0,300" means offset 0,
 		// count 300.
 		Cursor cr =DataBase.getInstance().execQuery("select ID,NewsTitle from News where ClickNum=1   order by ID Desc  limit 0,300");	
+		listItem.clear();
 		while (cr.moveToNext()) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("Title", cr.getString(1));

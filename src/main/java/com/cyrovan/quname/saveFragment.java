@@ -234,6 +234,7 @@ public class saveFragment extends BaseFragment{
 				HashMap<String, Object> map = new HashMap<String, Object>();	
 				map.put("itemName",getlist1.getString(0)+getlist1.getString(1));
 				map.put("itemPoint",points);
+				map.put("xing",getlist1.getString(0));
 				map.put("shengre",getlist1.getString(2));
 				map.put("sex",getlist1.getString(3));
 				newlist.add(map);
@@ -365,17 +366,18 @@ public class saveFragment extends BaseFragment{
 				String ming=(String)item.get("itemName");
 				String key =(String)item.get("shengre");
 				String sex =(String)item.get("sex");
+				int xl=((String)item.get("xing")).length();
 				
 				NameParse np=new NameParse(mMainActivity);
-				// The surname is taken as the first character only. GethtmlData always receives
-				// "男", and the saved sex travels separately in the intent.
-				String arg=np.GethtmlData(ming.substring(0,1), ming.substring(1), "男", key);
+				// The saved surname's length splits the name. GethtmlData always receives "男", and
+				// the saved sex travels separately in the intent.
+				String arg=np.GethtmlData(ming.substring(0,xl), ming.substring(xl), "男", key);
 
 				Intent intent=new Intent();
 				intent.setClass(mMainActivity, CeMingDetailActivity.class);  
 				intent.putExtra("arg", arg);
-				intent.putExtra("Xing", ming.substring(0,1));
-				intent.putExtra("Ming",  ming.substring(1));
+				intent.putExtra("Xing", ming.substring(0,xl));
+				intent.putExtra("Ming",  ming.substring(xl));
 				intent.putExtra("Shengre",key);
 				intent.putExtra("Sex", sex);
 				// "Save" = "1" tells the detail screen the name came from the saved list.

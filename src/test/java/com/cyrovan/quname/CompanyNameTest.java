@@ -147,7 +147,7 @@ public class CompanyNameTest {
 		String page = report.getStringExtra("arg");
 		// 行运格 华14+辉15 = 29, 总运格 29+科9+技8 = 46.
 		for (String shown : new String[] { "<td>北京华辉科技</td>", "华[水] 辉[水]", "庚午年 庚辰月 戊辰日 丙辰时", "宜用五行水的字",
-				"行运格</span>[29]", "总运格</span>[46]", "[凶]", "闪耀的光彩", "马:取名宜用字带有", "春<span class='wordc'>华</span>秋实" })
+				"行运格</span>[29]", "总运格</span>[46]", "生肖100.0 ", "[凶]", "闪耀的光彩", "马:取名宜用字带有", "春<span class='wordc'>华</span>秋实" })
 			assertTrue(shown, page.contains(shown));
 		Robolectric.buildActivity(gsCeMingDetailActivity.class, report).setup();
 

@@ -121,19 +121,55 @@ public class NameReportTest {
 	}
 
 	@Test
+	public void namesOutsideTheFirstSeedGetTheirOwnStrokes() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("OpenTag", 0).edit().putString("opentag", "1").commit();
+		// 杨 13, 思 9, 远 17 康熙 strokes: 天格 14, 人格 22, 地格 26.
+		String html = page(open(testName("杨", "思远", R.id.Nameboy)));
+		assertTrue(html, html.contains("<td>天格</td><td>14</td>") && html.contains("<td>人格</td><td>22</td>") && html.contains("<td>地格</td><td>26</td>"));
+		// 欧 15 + 阳 17: 天格 32, 人格 阳17 + 子3 = 20.
+		html = page(open(testName("欧阳", "子轩", R.id.Nameboy)));
+		assertTrue(html, html.contains("欧阳子轩") && html.contains("<td>天格</td><td>32</td>") && html.contains("<td>人格</td><td>20</td>"));
+	}
+
+	@Test
+	public void reportTakesTheBirthplaceChosenForIt() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("OpenTag", 0).edit().putString("opentag", "1").commit();
+		assertTrue(page(open(testName("张", "山河", R.id.Nameboy))).contains("<td>1990-5-3 7:55:52</td>"));
+		View form = tab(R.id.ceming_layout, R.string.ceming_fg);
+		fill(form, "张", "山河", R.id.Nameboy);
+		choose(form.findViewById(R.id.birthcity), "广东");
+		choose(form.findViewById(R.id.birthaddress), "广东深圳");
+		form.findViewById(R.id.cemingbtn).performClick();
+		// 8:07 in 深圳 (-23:46), then 5月03日's equation of time (+3:16).
+		String html = page(open(shadowOf(main).getNextStartedActivity()));
+		assertTrue(html, html.contains("<td>1990-5-3 7:46:30</td>"));
+	}
+
+	private static void choose(AdapterView<?> spinner, String item) {
+		for (int i = 0; i < spinner.getCount(); i++)
+			if (item.equals(spinner.getItemAtPosition(i)))
+				spinner.setSelection(i);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(item, spinner.getSelectedItem());
+	}
+
+	@Test
 	public void savedNameIsListedReopenedAndRemoved() {
 		DataBase.getInstance().execSQL("delete from UserSaveName");
-		CeMingDetailActivity report = open(testName("李", "明", R.id.Nameboy));
+		// a compound surname, kept whole when the saved name is reopened and removed
+		CeMingDetailActivity report = open(testName("宇文", "明", R.id.Nameboy));
 		report.findViewById(R.id.usersavename).performClick();
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("成功收藏此名"));
 
 		AdapterView<?> grid = (AdapterView<?>) tab(R.id.save_layout, R.string.save_fg).findViewById(R.id.gridName);
 		Map<?, ?> item = (Map<?, ?>) grid.getItemAtPosition(0);
-		assertEquals("李明", item.get("itemName"));
+		assertEquals("宇文明", item.get("itemName"));
 		assertTrue((Float) item.get("itemPoint") > 0);
 		grid.performItemClick(null, 0, 0);
 
-		report = open(shadowOf(main).getNextStartedActivity());
+		Intent reopened = shadowOf(main).getNextStartedActivity();
+		assertEquals("宇文", reopened.getStringExtra("Xing"));
+		report = open(reopened);
 		Button remove = report.findViewById(R.id.usersavename);
 		assertEquals("删除此名字收藏", remove.getText().toString());
 		remove.performClick();
@@ -148,8 +184,16 @@ public class NameReportTest {
 	public void newsListOpensAnArticle() throws Exception {
 		AdapterView<?> list = (AdapterView<?>) tab(R.id.main_layout, R.string.main_fg).findViewById(R.id.newslistView);
 		MainLooper.runUntil(() -> list.getAdapter() != null, 2000);
-		Map<?, ?> item = (Map<?, ?>) list.getItemAtPosition(0);
-		list.performItemClick(null, 0, 0);
+		int count = list.getCount(); // back on 首页, the list shows the same articles once
+		main.findViewById(R.id.ceming_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.main_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AdapterView<?> again = main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.main_fg)).getView().findViewById(R.id.newslistView);
+		MainLooper.runUntil(() -> again.getAdapter() != null, 2000);
+		assertEquals(count, again.getCount());
+		Map<?, ?> item = (Map<?, ?>) again.getItemAtPosition(0);
+		again.performItemClick(null, 0, 0);
 		CeMingDetailActivity article = open(shadowOf(main).getNextStartedActivity());
 		assertEquals(View.GONE, article.findViewById(R.id.tipbtn).getVisibility());
 		assertTrue(page(article).contains((String) item.get("Title")));

@@ -31,6 +31,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -164,6 +166,26 @@ public class QuMingTest {
 	}
 
 	@Test
+	public void threeCharacterNamesWithASpecifiedCharacterForANonVipUser() throws Exception {
+		((EditText) form.findViewById(R.id.zhidingtext)).setText("轩");
+		for (String name : shown(generate(submit("张", "1990", R.id.Nameboy, R.id.NameNum3)), false))
+			assertTrue(name, name.length() == 4 && name.startsWith("张") && name.contains("轩"));
+	}
+
+	@Test
+	public void compoundSurnameNamesScoreAndOpenWhole() throws Exception {
+		QuMing q = generate(submit("欧阳", "1990", R.id.Nameboy, R.id.NameNum2));
+		String name = shown(q, false).get(0);
+		assertTrue(name, name.startsWith("欧阳") && name.length() == 4);
+		// the full report's 五格 score is the list's: both count 欧 15 and 阳 17 strokes
+		GlobalVar.getInstance().opentag = "1";
+		String arg = assertReport(q, name, 2).getStringExtra("arg");
+		Matcher score = Pattern.compile("五格([0-9.]+)").matcher(arg);
+		assertTrue(arg, score.find());
+		assertEquals((Float) q.lstItem.get(0).get("itemPoint"), Float.parseFloat(score.group(1)), 0.01);
+	}
+
+	@Test
 	public void specifiedCharacterWithBadRenGeShowsTheNotice() throws Exception {
 		((EditText) form.findViewById(R.id.zhidingtext)).setText("子");
 		generate(submit("李", "1990", R.id.Nameboy, R.id.NameNum2));
@@ -223,7 +245,7 @@ public class QuMingTest {
 		assertEquals("排序完成！", ShadowToast.getTextOfLatestToast());
 		assertTrue((Float) q.lstItem.get(0).get("itemPoint") <= (Float) q.lstItem.get(1).get("itemPoint"));
 		String first = (String) q.lstItem.get(0).get("itemName");
-		assertReport(q, first);
+		assertReport(q, first, 1);
 
 		synchronized (q) {
 			pause.performClick(); // 继续: running again, so a name does not open
@@ -234,7 +256,7 @@ public class QuMingTest {
 		}
 		worker.join(10000);
 		assertEquals("开始", pause.getText().toString());
-		assertReport(q, first);
+		assertReport(q, first, 1);
 
 		pause.performClick();
 		waitFor(() -> !q.Thredbool);
@@ -246,12 +268,13 @@ public class QuMingTest {
 		waitFor(() -> worker.getState() == Thread.State.BLOCKED && worker.getStackTrace()[0].getClassName().equals(where.getName()));
 	}
 
-	private static void assertReport(QuMing q, String name) {
+	private static Intent assertReport(QuMing q, String name, int surname) {
 		((GridView) q.findViewById(R.id.gridName)).performItemClick(null, 0, 0);
 		Intent report = shadowOf(q).getNextStartedActivity();
 		assertEquals(CeMingDetailActivity.class.getName(), report.getComponent().getClassName());
-		assertEquals(name.substring(1), report.getStringExtra("Ming"));
+		assertEquals(name.substring(surname), report.getStringExtra("Ming"));
 		assertTrue(report.getStringExtra("arg").contains(name));
+		return report;
 	}
 
 	@Test

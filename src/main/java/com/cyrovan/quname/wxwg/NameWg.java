@@ -202,8 +202,11 @@ public class NameWg {
 
 		while (mCursor.moveToNext()) {
 			for (int i = 0; i < strXin.length(); i++) {
-
-				if (mCursor.getString(0).contains(xin) && (i == 0)) {
+				// A compound surname is matched character by character, as its query asks.
+				String xi = strXin.length() > 1 ? DesBase64.StrtoBase64Des(strXin.substring(i, i + 1)) : xin;
+				if (mCursor.getString(0).contains(xi) && (i > 0))
+					xinFNum = mCursor.getInt(1);
+				if (mCursor.getString(0).contains(xi) && (i == 0)) {
 					xinOneNum = mCursor.getInt(1);
 					wordinfo wd1 = new wordinfo();
 					String wd = mCursor.getString(mCursor
@@ -306,8 +309,11 @@ public class NameWg {
 
 		while (mCursor.moveToNext()) {
 			for (int i = 0; i < strXin.length(); i++) {
-
-				if (mCursor.getString(0).contains(xin) && (i == 0)) {
+				// A compound surname is matched character by character, as its query asks.
+				String xi = strXin.length() > 1 ? DesBase64.StrtoBase64Des(strXin.substring(i, i + 1)) : xin;
+				if (mCursor.getString(0).contains(xi) && (i > 0))
+					xinFNum = mCursor.getInt(1);
+				if (mCursor.getString(0).contains(xi) && (i == 0)) {
 					xinOneNum = mCursor.getInt(1);
 					wordinfo wd1 = new wordinfo();
 					String wd = mCursor.getString(mCursor

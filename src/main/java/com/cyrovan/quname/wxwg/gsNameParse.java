@@ -43,7 +43,6 @@ public class gsNameParse {
 		 	htmlstr = htmlstr.replaceAll("<asp:LabelID=xingzhu></asp:Label>", cc.Constellation());
 		 
 		 	
-		 	bwx.GetShengXiao(cc.AnimalString(),mzm);
 		 	htmlstr = htmlstr.replaceAll("<asp:LabelID=baozhi></asp:Label>",cc.showGanZhiDateString());
 		 	htmlstr = htmlstr.replaceAll("<asp:LabelID=baozhiwx></asp:Label>", bwx.Getbaozhiwx(cc.GanZhiDateString()));
 		 	float v2 = bwx.tgdz.Tonglei;
