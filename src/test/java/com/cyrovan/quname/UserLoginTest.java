@@ -3,7 +3,6 @@ package com.cyrovan.quname;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -48,8 +47,6 @@ public class UserLoginTest extends ServerTestCase {
 		assertEquals("会员名：李明", ((TextView) member.findViewById(R.id.memberuser)).getText().toString());
 		assertEquals("会员级别：普通会员（升级VIP请在会员页购买）",
 				((TextView) member.findViewById(R.id.membervip)).getText().toString());
-		member.findViewById(R.id.bottom_home_return).performClick();
-		assertEquals(Activity.RESULT_OK, shadowOf(member).getResultCode());
 
 		// Paid since (test-only): the next start's own login stores the VIP session.
 		StubServer.paid.add("李明");

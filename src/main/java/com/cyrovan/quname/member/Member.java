@@ -1,7 +1,6 @@
 package com.cyrovan.quname.member;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -14,7 +13,7 @@ import com.cyrovan.quname.R;
 
 /**
  * 会员中心：opened by userFragment after a login (request 12); shows the account and whether it
- * is VIP. Back returns RESULT_OK, and userFragment hides its pay list when the account is VIP.
+ * is VIP. Back closes it; on its return userFragment hides its pay list when the account is VIP.
  */
 public class Member extends Activity {
 
@@ -32,7 +31,6 @@ public class Member extends Activity {
 		back.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				setResult(Activity.RESULT_OK, new Intent());
 				finish();
 			}
 		});
