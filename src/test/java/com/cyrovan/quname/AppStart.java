@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
-import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -24,7 +27,6 @@ final class AppStart {
 	static MainActivity launch() throws InterruptedException {
 		NameActivity splash = Robolectric.buildActivity(NameActivity.class).setup().get();
 		AlertDialog consent = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		System.out.println("== NameActivity (splash): consent dialog shown ==");
 		// 不同意 → 试用一下 → 同意此功能: 同意 would run the signature check, which ends the app.
 		consent.getWindow().findViewById(R.id.quit).performClick();
 		clickLatest(DialogInterface.BUTTON_POSITIVE);
@@ -32,8 +34,22 @@ final class AppStart {
 		MainLooper.runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 30000);
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertNotNull("the splash never opened MainActivity", next);
-		System.out.println("== database unpacked: " + new File(DATABASE).length() + " bytes ==");
 		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+	}
+
+	/** The rows of sql on the database the start unpacked, args bound to its ?s. */
+	static List<String[]> rows(String sql, String... args) {
+		List<String[]> rows = new ArrayList<>();
+		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(DATABASE, null, SQLiteDatabase.OPEN_READONLY);
+				Cursor c = db.rawQuery(sql, args)) {
+			while (c.moveToNext()) {
+				String[] row = new String[c.getColumnCount()];
+				for (int i = 0; i < row.length; i++)
+					row[i] = c.getString(i);
+				rows.add(row);
+			}
+		}
+		return rows;
 	}
 
 	private static void clickLatest(int which) {

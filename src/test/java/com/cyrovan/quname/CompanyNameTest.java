@@ -9,14 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.cyrovan.quname.database.DataBase;
 import com.cyrovan.quname.database.DataManage;
 import com.cyrovan.quname.member.DesBase64;
 
@@ -82,11 +80,7 @@ public class CompanyNameTest {
 	}
 
 	private static String element(char ch) {
-		Cursor c = DataBase.getInstance().execQuery("select wuxing from name where namechr='" + DesBase64.StrtoBase64Des(ch + "") + "'");
-		c.moveToNext();
-		String wx = c.getString(0);
-		c.close();
-		return wx;
+		return AppStart.rows("select wuxing from name where namechr=?", DesBase64.StrtoBase64Des(ch + "")).get(0)[0];
 	}
 
 	@Test
@@ -97,9 +91,9 @@ public class CompanyNameTest {
 		fill(form, new int[] { R.id.xingeditq, R.id.xingedith }, "北京", "科技");
 		int[] nums = { R.id.NameNum2, R.id.NameNum3, R.id.NameNum4 };
 		int[] counts = { R.id.wuxingNum1, R.id.wuxingNum2, R.id.wuxingNum3, R.id.wuxingNum4 };
+		// With no element chosen the count is not read: one run a length.
 		for (int n = 0; n < 3; n++)
-			for (int c = 0; c < 4; c++)
-				generate(form, nums[n], counts[c], n + 2);
+			generate(form, nums[n], counts[n], n + 2);
 
 		// A VIP (granted by test code) picks 火: four characters with count 3 put it first and third, 4 first and fourth.
 		GlobalVar.getInstance().setSessenID("1");
@@ -125,10 +119,8 @@ public class CompanyNameTest {
 		gsCeMingDetailActivity detail = Robolectric.buildActivity(gsCeMingDetailActivity.class, report).setup().get();
 		detail.findViewById(R.id.usersavename).performClick();
 		assertEquals("成功收藏此名", ShadowToast.getTextOfLatestToast());
-		Cursor c = DataBase.getInstance().execQuery("select backname, Birthday, sex from UserSaveName where xing='北京' and ming='" + middle + "'");
-		assertTrue(c.moveToNext());
-		assertEquals("科技 1990-5-3 8:07 男", c.getString(0) + " " + c.getString(1) + " " + c.getString(2));
-		c.close();
+		String[] saved = AppStart.rows("select backname, Birthday, sex from UserSaveName where xing=? and ming=?", "北京", middle).get(0);
+		assertEquals("科技 1990-5-3 8:07 男", String.join(" ", saved));
 	}
 
 	@Test

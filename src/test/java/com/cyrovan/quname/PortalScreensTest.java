@@ -7,9 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,8 @@ public class PortalScreensTest {
 		assertEquals(Intent.ACTION_VIEW, shadowOf(intro).getNextStartedActivity().getAction());
 
 		Activity copy = Robolectric.buildActivity(copyright.class).setup().get();
-		assertEquals(1, ((ViewGroup) copy.findViewById(android.R.id.content)).getChildCount());
+		ArrayList<View> shown = new ArrayList<>();
+		copy.getWindow().getDecorView().findViewsWithText(shown, "受著作权法保护", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, shown.size());
 	}
 }

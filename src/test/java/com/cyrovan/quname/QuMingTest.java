@@ -1,5 +1,6 @@
 package com.cyrovan.quname;
 
+import static com.cyrovan.quname.ServerTestCase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +30,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,10 +81,6 @@ public class QuMingTest {
 		return q;
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		assertTrue("timed out", MainLooper.runUntil(done, 10000));
-	}
-
 	/** The grid's names as shown, each checked against its score and the VIP limit. */
 	private static List<String> shown(QuMing q, boolean vip) {
 		GridView grid = q.findViewById(R.id.gridName);
@@ -101,17 +96,15 @@ public class QuMingTest {
 		return names;
 	}
 
-	private static Set<String> column(String sql) {
+	private static Set<String> column(String sql, String... args) {
 		Set<String> set = new HashSet<>();
-		Cursor c = DataBase.getInstance().execQuery(sql);
-		while (c.moveToNext())
-			set.add(DesBase64.Base64toDes(c.getString(0)) + (c.getColumnCount() > 1 ? DesBase64.Base64toDes(c.getString(1)) : ""));
-		c.close();
+		for (String[] row : AppStart.rows(sql, args))
+			set.add(DesBase64.Base64toDes(row[0]) + (row.length > 1 ? DesBase64.Base64toDes(row[1]) : ""));
 		return set;
 	}
 
-	private static String chars(String sex) {
-		return "select namechr from name where xiong='0' and sex<>'" + (sex.equals("男") ? "女" : "男") + "'";
+	private static Set<String> chars(String sex) {
+		return column("select namechr from name where xiong='0' and sex<>?", sex.equals("男") ? "女" : "男");
 	}
 
 	private static String pairs(String table) {
@@ -126,7 +119,7 @@ public class QuMingTest {
 				Intent intent = submit("李", "1990", sex, nums[n - 1]);
 				assertEquals("1990-5-3 8:07", intent.getStringExtra("ShengRe"));
 				String s = intent.getStringExtra("Sex");
-				Set<String> one = column(chars(s));
+				Set<String> one = chars(s);
 				Set<String> two = column(pairs(s.equals("男") ? "WordTjboy" : "WordTjgirl"));
 				for (String name : shown(generate(intent), false)) {
 					assertEquals(name, 1 + n, name.length());
@@ -154,7 +147,7 @@ public class QuMingTest {
 			((Spinner) form.findViewById(R.id.zspinnerlist)).setSelection(place);
 			shadowOf(Looper.getMainLooper()).idle();
 			QuMing q = generate(submit("李", "1990", R.id.Nameboy, R.id.NameNum2));
-			Set<String> boy = column(chars("男"));
+			Set<String> boy = chars("男");
 			for (String name : shown(q, false)) {
 				assertEquals(name, '明', name.charAt(1 + place));
 				assertTrue(name, boy.contains(name.substring(2 - place, 3 - place)));
@@ -187,7 +180,7 @@ public class QuMingTest {
 		element.check(R.id.wuxingj);
 		Intent intent = submit("李", "1990", R.id.Nameboy, R.id.NameNum1);
 		assertEquals("金", intent.getStringExtra("wuxing"));
-		Set<String> metal = column("select namechr from name where wuxing='金'");
+		Set<String> metal = column("select namechr from name where wuxing=?", "金");
 		for (String name : shown(generate(intent), true))
 			assertTrue(name, metal.contains(name.substring(1)));
 	}

@@ -31,14 +31,18 @@ public abstract class ServerTestCase {
 		StubServer.stop();
 	}
 
-	/** Registers an account the way the app does (names Base64 with a line end, loginReg 1). */
-	protected static void register(String name, String pwd) throws Exception {
+	/** Sends an account the way the app does (names Base64 with a line end): loginReg "1" registers, "0" logs in. */
+	protected static String login(String name, String pwd, String loginReg) throws Exception {
 		JSONObject json = new JSONObject();
 		json.put("userName", Base64.encodeToString(name.getBytes(), Base64.DEFAULT));
 		json.put("userPwd", Base64.encodeToString(pwd.getBytes(), Base64.DEFAULT));
-		json.put("loginReg", "1");
+		json.put("loginReg", loginReg);
 		json.put("UserLaiyu", "test");
-		ComFactory.getInstance().getNamedata().login(json, "");
+		return ComFactory.getInstance().getNamedata().login(json, "");
+	}
+
+	protected static void register(String name, String pwd) throws Exception {
+		login(name, pwd, "1");
 	}
 
 	/** Lets worker threads and the main looper run until done is true (at most 10 s). */

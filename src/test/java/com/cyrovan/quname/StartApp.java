@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.File;
+
 import org.junit.Test;
 
 /**
@@ -16,6 +18,8 @@ public class StartApp extends ServerTestCase {
 	@Test
 	public void run() throws Exception {
 		MainActivity main = AppStart.launch();
+		System.out.println("== NameActivity (splash): consent dialog, 不同意 → 试用一下 → 同意此功能 ==");
+		System.out.println("== database unpacked: " + new File(AppStart.DATABASE).length() + " bytes ==");
 		System.out.println("== " + main.getClass().getSimpleName() + ", tab " + MainActivity.curFragmentTag + " ==");
 		print(main.getWindow().getDecorView(), 0);
 	}

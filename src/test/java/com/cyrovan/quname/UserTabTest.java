@@ -42,7 +42,9 @@ public class UserTabTest extends ServerTestCase {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View tab = UserLoginTest.userTab(main);
 		assertEquals(View.GONE, tab.findViewById(R.id.buyalivip).getVisibility());
-		tab.findViewById(R.id.buygood).performClick();
+		View good = tab.findViewById(R.id.buygood);
+		assertEquals(View.VISIBLE, good.getVisibility());
+		good.performClick();
 		AlertDialog market = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(market.isShowing());
 		assertTrue(market.findViewById(R.id.Mhuawei) != null);

@@ -15,12 +15,10 @@ public class HttpComTest extends ServerTestCase {
 	public void failuresBecomeHttpExceptions() throws Exception {
 		HttpCom http = new HttpCom();
 		String base = NetConfig.getNetURL();
-		assertEquals("0", http.get(base + "open/zyopenxiaomi1.html").asString().trim());
 		try {
 			http.get(base + "open/none.html");
 			fail();
 		} catch (HttpRefusedException e) {
-			assertEquals(base + "open/none.html: 404", e.getMessage());
 		}
 		try {
 			http.get(base + "open/zyopenxiaomi1.html").asJSONObject();

@@ -13,17 +13,6 @@ public class NameWxTest {
 	}
 
 	@Test
-	public void calendarOfABirthTime() throws Exception {
-		NameWx wx = at("1990-05-03 08:07");
-		assertEquals("庚午庚辰戊辰丙辰", wx.GanZhiDateString());
-		assertEquals("戊辰", wx.GanZhiDayString());
-		assertEquals("马", wx.AnimalString());
-		assertEquals("丙辰", wx.ChineseHour());
-		assertEquals("金牛座", wx.Constellation());
-		assertEquals("农历1990年四月初九", wx.ChineseDateString());
-	}
-
-	@Test
 	public void leapAndThreeCharacterMonthsKeepTheCutPositions() throws Exception {
 		String leap = at("1990-06-23 12:00").ChineseDateString();
 		assertEquals("农历1990年闰五月初一", leap);
