@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the device OAID SDK's helper, which no registry serves. It answers as a device
+ * without an advertising id: the updater is told "".
+ */
 package com.cyrovan.quname;
 
 import android.content.Context;
 
-/**
- * Stand-in for the device OAID SDK's helper, which no registry serves. It answers as a device
- * without an advertising id: the updater is told "".
- */
 public class DemoHelper {
     public interface AppIdsUpdater {
         void onIdsValid(String ids);

@@ -1,3 +1,14 @@
+/*
+ * Stand-in for the app's own server, which cannot be had. Answers on 127.0.0.1 the calls of
+ * http.GetNameData: accounts (register, log in, change password) kept in memory, names sent
+ * kept in memory, similar names made from a small table, and the open tags from the files in
+ * stubs/server, "0" (closed) as shipped; only test code serves other text (setFile). As a
+ * billing stand-in nobody is VIP: SessionID "1" only for an account a test put in paid; the
+ * order page takes no payment.
+ *
+ * Run: see README (main, port 8765 unless given). Tests: start(0) ... stop(); start sets the
+ * system property quname.server that http.NetConfig reads.
+ */
 package com.cyrovan.quname.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -23,17 +34,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the app's own server, which cannot be had. Answers on 127.0.0.1 the calls of
- * http.GetNameData: accounts (register, log in, change password) kept in memory, names sent
- * kept in memory, similar names computed from a small list, and the open tags served from the
- * files beside this source (stubs/server, or the folder in -Dquname.stub.dir). As a billing
- * stand-in nobody is VIP: SessionID "1" only for an account a test put in paid; the order
- * page takes no payment.
- *
- * Run: see README (main, port 8765 unless given). Tests: start(0) ... stop(); start sets the
- * system property quname.server that http.NetConfig reads.
- */
 public class StubServer {
 
 	private static HttpServer server;
@@ -156,40 +156,45 @@ public class StubServer {
 	}
 
 	/**
-	 * The given name with one character swapped for another of the same element, each row with
-	 * the elements of its given name and a point from its characters.
+	 * The given name with one character that the table knows swapped for another of its group.
+	 * Each row's elements are those of the characters of its given name that the table knows, in
+	 * order (a character it lacks adds none); its point is 80 plus 5 for each of them.
 	 */
 	private static JSONArray similar(JSONObject json) throws JSONException {
 		String xing = json.optString("xing");
 		String ming = json.optString("ming");
 		JSONArray rows = new JSONArray();
 		for (int i = 0; i < ming.length(); i++) {
-			String group = CHARS[element(ming.charAt(i))];
-			for (char c : group.toCharArray()) {
+			int group = element(ming.charAt(i));
+			if (group < 0) {
+				continue;
+			}
+			for (char c : CHARS[group].toCharArray()) {
 				if (ming.indexOf(c) >= 0) {
 					continue;
 				}
 				String other = ming.substring(0, i) + c + ming.substring(i + 1);
 				StringBuilder wx = new StringBuilder();
-				int sum = 0;
 				for (char o : other.toCharArray()) {
-					wx.append(WUXING.charAt(element(o)));
-					sum += o;
+					if (element(o) >= 0) {
+						wx.append(WUXING.charAt(element(o)));
+					}
 				}
 				rows.put(new JSONObject().put("ItemName", xing + other)
-						.put("wuxing", wx.toString()).put("Point", String.valueOf(80 + sum % 20)));
+						.put("wuxing", wx.toString()).put("Point", String.valueOf(80 + 5 * wx.length())));
 			}
 		}
 		return rows;
 	}
 
+	/** The group of c in CHARS, which is its element's place in WUXING; -1 when the table lacks c. */
 	private static int element(char c) {
 		for (int i = 0; i < CHARS.length; i++) {
 			if (CHARS[i].indexOf(c) >= 0) {
 				return i;
 			}
 		}
-		return c % 5;
+		return -1;
 	}
 
 	private static String order(String query) {
@@ -207,7 +212,7 @@ public class StubServer {
 		if (files.containsKey(path)) {
 			return files.get(path);
 		}
-		File f = new File(System.getProperty("quname.stub.dir", "stubs/server"), path);
+		File f = new File("stubs/server", path);
 		if (!path.endsWith(".html") || path.contains("..") || !f.isFile()) {
 			return null;
 		}
