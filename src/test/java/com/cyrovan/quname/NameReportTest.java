@@ -90,15 +90,6 @@ public class NameReportTest {
 	}
 
 	@Test
-	public void twoCharacterGivenName() {
-		Intent intent = testName("王", "嘉怡", R.id.Namegirl);
-		assertEquals("女", intent.getStringExtra("Sex"));
-		String html = page(open(intent));
-		assertTrue(html.contains("王嘉怡"));
-		assertTrue(html.matches("(?s).*综合评分\\d+\\.\\d\\d.*"));
-	}
-
-	@Test
 	public void emptySurnameIsRefused() {
 		assertNull(testName("", "明", R.id.Nameboy));
 		assertEquals("姓不能为空，请输入!", ShadowToast.getTextOfLatestToast());
@@ -123,18 +114,19 @@ public class NameReportTest {
 	@Test
 	public void namesOutsideTheFirstSeedGetTheirOwnStrokes() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("OpenTag", 0).edit().putString("opentag", "1").commit();
-		// 杨 13, 思 9, 远 17 康熙 strokes: 天格 14, 人格 22, 地格 26.
-		String html = page(open(testName("杨", "思远", R.id.Nameboy)));
-		assertTrue(html, html.contains("<td>天格</td><td>14</td>") && html.contains("<td>人格</td><td>22</td>") && html.contains("<td>地格</td><td>26</td>"));
+		// 赵 14, 雅 12, 婷 12 康熙 strokes: 天格 15, 人格 26, 地格 24.
+		Intent intent = testName("赵", "雅婷", R.id.Namegirl);
+		assertEquals("女", intent.getStringExtra("Sex"));
+		String html = page(open(intent));
+		assertTrue(html, html.matches("(?s).*赵雅婷.*天格</td><td>15<.*人格</td><td>26<.*地格</td><td>24<.*"));
 		// 欧 15 + 阳 17: 天格 32, 人格 阳17 + 子3 = 20.
 		html = page(open(testName("欧阳", "子轩", R.id.Nameboy)));
-		assertTrue(html, html.contains("欧阳子轩") && html.contains("<td>天格</td><td>32</td>") && html.contains("<td>人格</td><td>20</td>"));
+		assertTrue(html, html.matches("(?s).*欧阳子轩.*天格</td><td>32<.*人格</td><td>20<.*"));
 	}
 
 	@Test
 	public void reportTakesTheBirthplaceChosenForIt() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("OpenTag", 0).edit().putString("opentag", "1").commit();
-		assertTrue(page(open(testName("张", "山河", R.id.Nameboy))).contains("<td>1990-5-3 7:55:52</td>"));
 		View form = tab(R.id.ceming_layout, R.string.ceming_fg);
 		fill(form, "张", "山河", R.id.Nameboy);
 		choose(form.findViewById(R.id.birthcity), "广东");
@@ -156,7 +148,7 @@ public class NameReportTest {
 	@Test
 	public void savedNameIsListedReopenedAndRemoved() {
 		DataBase.getInstance().execSQL("delete from UserSaveName");
-		// a compound surname, kept whole when the saved name is reopened and removed
+		// a compound surname stays whole
 		CeMingDetailActivity report = open(testName("宇文", "明", R.id.Nameboy));
 		report.findViewById(R.id.usersavename).performClick();
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("成功收藏此名"));

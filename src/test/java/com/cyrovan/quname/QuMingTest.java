@@ -30,8 +30,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -172,10 +170,8 @@ public class QuMingTest {
 		assertTrue(name, name.startsWith("欧阳") && name.length() == 4);
 		// the full report's 五格 score is the list's: both count 欧 15 and 阳 17 strokes
 		GlobalVar.getInstance().opentag = "1";
-		String arg = assertReport(q, name, 2).getStringExtra("arg");
-		Matcher score = Pattern.compile("五格([0-9.]+)").matcher(arg);
-		assertTrue(arg, score.find());
-		assertEquals((Float) q.lstItem.get(0).get("itemPoint"), Float.parseFloat(score.group(1)), 0.01);
+		String score = assertReport(q, name, 2).getStringExtra("arg").replaceAll("(?s).*五格([0-9.]+).*", "$1");
+		assertEquals((Float) q.lstItem.get(0).get("itemPoint"), Float.parseFloat(score), 0.01);
 	}
 
 	@Test

@@ -70,7 +70,7 @@ public class ScbzActivityTest {
 		for (String shown : new String[] { "己亥年 丁丑月 壬子日 辛亥时", "宜用五行木的字", "<td>1、2<br>", "称骨总重量:2.7</td>", "二两七钱：" })
 			assertTrue(shown, page.contains(shown));
 
-		// 农历闰十一月初四: the day is the date's last two characters, 初四 1.5.
+		// 闰十一月初四: 初四 weighs 1.5.
 		page = chart("2033", "12", "25", "8", "07");
 		for (String shown : new String[] { "农历2033年闰十一月初四", "出生日重量:1.5两", "称骨总重量:4.0</td>" })
 			assertTrue(shown, page.contains(shown));
