@@ -199,11 +199,11 @@ public class NameWg {
 					+ "'  or namechr='" + escapeSql(twoword) + "' ";
 
 		Cursor mCursor = DataBase.getInstance().execQuery(s0wstrXin);
+		String[] xinCodes = surnameCodes(strXin, xin);
 
 		while (mCursor.moveToNext()) {
 			for (int i = 0; i < strXin.length(); i++) {
-				// A compound surname is matched character by character, as its query asks.
-				String xi = strXin.length() > 1 ? DesBase64.StrtoBase64Des(strXin.substring(i, i + 1)) : xin;
+				String xi = xinCodes[i];
 				if (mCursor.getString(0).contains(xi) && (i > 0))
 					xinFNum = mCursor.getInt(1);
 				if (mCursor.getString(0).contains(xi) && (i == 0)) {
@@ -306,11 +306,11 @@ public class NameWg {
 		String wd1strk = "";
 		String wd2strk = "";
 		String wd3strk = "";
+		String[] xinCodes = surnameCodes(strXin, xin);
 
 		while (mCursor.moveToNext()) {
 			for (int i = 0; i < strXin.length(); i++) {
-				// A compound surname is matched character by character, as its query asks.
-				String xi = strXin.length() > 1 ? DesBase64.StrtoBase64Des(strXin.substring(i, i + 1)) : xin;
+				String xi = xinCodes[i];
 				if (mCursor.getString(0).contains(xi) && (i > 0))
 					xinFNum = mCursor.getInt(1);
 				if (mCursor.getString(0).contains(xi) && (i == 0)) {
@@ -769,6 +769,18 @@ public class NameWg {
 		}
 		mcursor.close();
 		return iwx;
+	}
+
+	/**
+	 * The namechr of each surname character, encoded once before the rows are read. A compound
+	 * surname is matched character by character, as its query asks; a one-character surname
+	 * keeps the code the caller gave (xin).
+	 */
+	private static String[] surnameCodes(String strXin, String xin) {
+		String[] codes = new String[strXin.length()];
+		for (int i = 0; i < codes.length; i++)
+			codes[i] = strXin.length() > 1 ? DesBase64.StrtoBase64Des(strXin.substring(i, i + 1)) : xin;
+		return codes;
 	}
 
 	private static String escapeSql(String value) {
