@@ -10,6 +10,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
+import com.cyrovan.quname.member.DesBase64;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,6 +52,11 @@ final class AppStart {
 			}
 		}
 		return rows;
+	}
+
+	/** The element of ch in the name table. */
+	static String element(char ch) {
+		return rows("select wuxing from name where namechr=?", DesBase64.StrtoBase64Des(ch + "")).get(0)[0];
 	}
 
 	private static void clickLatest(int which) {

@@ -16,7 +16,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.cyrovan.quname.database.DataManage;
-import com.cyrovan.quname.member.DesBase64;
 
 import java.util.HashMap;
 
@@ -79,10 +78,6 @@ public class CompanyNameTest {
 		return run;
 	}
 
-	private static String element(char ch) {
-		return AppStart.rows("select wuxing from name where namechr=?", DesBase64.StrtoBase64Des(ch + "")).get(0)[0];
-	}
-
 	@Test
 	public void namesForEachLengthAndElementCountThenReportAndSave() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("QueRen", 0).edit().putString("quanxian", "1").commit();
@@ -104,7 +99,7 @@ public class CompanyNameTest {
 			GridView grid = q.findViewById(R.id.gridName);
 			for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 				String name = (String) ((HashMap<?, ?>) grid.getAdapter().getItem(i)).get("itemName");
-				assertEquals(name, "火火", element(name.charAt(3)) + element(name.charAt(c + 3)));
+				assertEquals(name, "火火", AppStart.element(name.charAt(3)) + AppStart.element(name.charAt(c + 3)));
 			}
 		}
 		// The run has ended, so a tap opens the name's report.

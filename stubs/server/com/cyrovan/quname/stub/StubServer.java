@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's own server, which cannot be had. Answers on 127.0.0.1 the calls of
  * http.GetNameData: accounts (register, log in, change password) kept in memory, names sent
- * kept in memory, similar names made from a small table, and the open tags from the files in
- * stubs/server, "0" (closed) as shipped; only test code serves other text (setFile). As a
+ * kept in memory, similar names made from the name table of the project's src/main/sql/*.sql
+ * (read once, at start), and the open tags from the files in stubs/server, "0" (closed) as shipped; only test code serves other text (setFile). As a
  * billing stand-in nobody is VIP: SessionID "1" only for an account a test put in paid; the
  * order page takes no payment.
  *
@@ -21,7 +21,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -29,6 +33,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,9 +51,15 @@ public class StubServer {
 	private static final List<String> names = new CopyOnWriteArrayList<>();
 	private static final Map<String, String> files = new ConcurrentHashMap<>();
 
-	/** Five-element groups of given-name characters, for the similar names (JpList). */
-	private static final String WUXING = "金木水火土";
-	private static final String[] CHARS = {"铭锋钰鑫锦", "林森楠桐柏", "浩涵泽洋润", "炎煜烨灿炜", "坤培垚城均"};
+	/**
+	 * A row of the name table: ID, namechr, strokes, wuxing, Xhjianjie, xiong, sex, busou, jbihua,
+	 * then a comment with its character; "insert into name select" rows have the same columns.
+	 */
+	private static final Pattern ROW = Pattern.compile(
+			"^(?:insert into name select |\\()\\d+,'[^']*',(\\d+),'([^']*)','(?:[^']|'')*','([^']*)','([^']*)',"
+					+ "'[^']*',\\d+\\)?[,;]?\\s*--\\s*(\\S)");
+	/** The name table's characters in table order: each one's strokes, element, xiong and sex. */
+	private static final Map<Character, String[]> table = new LinkedHashMap<>();
 
 	public static void main(String[] args) throws IOException {
 		start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
@@ -55,6 +68,9 @@ public class StubServer {
 
 	/** Starts on the port (0: a free one), points quname.server at it and returns the port. */
 	public static synchronized int start(int port) throws IOException {
+		if (table.isEmpty()) {
+			readTable();
+		}
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", StubServer::handle);
 		executor = Executors.newCachedThreadPool();
@@ -156,45 +172,64 @@ public class StubServer {
 	}
 
 	/**
-	 * The given name with one character that the table knows swapped for another of its group.
-	 * Each row's elements are those of the characters of its given name that the table knows, in
-	 * order (a character it lacks adds none); its point is 80 plus 5 for each of them.
+	 * For each character of the given name that the table knows, up to five other characters of
+	 * the table (in table order, none already in the given name) with its element, 康熙 strokes
+	 * within 2 of it, xiong "0" and sex "0" or the request's, each swapped in. A row's elements are
+	 * those of its given name's characters that the table knows, in order; its point is 100 less 3
+	 * for each stroke of difference between the new character and the one it replaced.
 	 */
 	private static JSONArray similar(JSONObject json) throws JSONException {
 		String xing = json.optString("xing");
 		String ming = json.optString("ming");
+		String sex = json.optString("sex");
 		JSONArray rows = new JSONArray();
 		for (int i = 0; i < ming.length(); i++) {
-			int group = element(ming.charAt(i));
-			if (group < 0) {
+			String[] own = table.get(ming.charAt(i));
+			if (own == null) {
 				continue;
 			}
-			for (char c : CHARS[group].toCharArray()) {
-				if (ming.indexOf(c) >= 0) {
+			int strokes = Integer.parseInt(own[0]);
+			int found = 0;
+			for (Map.Entry<Character, String[]> e : table.entrySet()) {
+				String[] row = e.getValue();
+				int diff = Math.abs(Integer.parseInt(row[0]) - strokes);
+				if (found == 5 || ming.indexOf(e.getKey()) >= 0 || !row[1].equals(own[1]) || diff > 2
+						|| !row[2].equals("0") || !(row[3].equals("0") || row[3].equals(sex))) {
 					continue;
 				}
-				String other = ming.substring(0, i) + c + ming.substring(i + 1);
+				found++;
+				String other = ming.substring(0, i) + e.getKey() + ming.substring(i + 1);
 				StringBuilder wx = new StringBuilder();
 				for (char o : other.toCharArray()) {
-					if (element(o) >= 0) {
-						wx.append(WUXING.charAt(element(o)));
+					if (table.containsKey(o)) {
+						wx.append(table.get(o)[1]);
 					}
 				}
 				rows.put(new JSONObject().put("ItemName", xing + other)
-						.put("wuxing", wx.toString()).put("Point", String.valueOf(80 + 5 * wx.length())));
+						.put("wuxing", wx.toString()).put("Point", String.valueOf(100 - 3 * diff)));
 			}
 		}
 		return rows;
 	}
 
-	/** The group of c in CHARS, which is its element's place in WUXING; -1 when the table lacks c. */
-	private static int element(char c) {
-		for (int i = 0; i < CHARS.length; i++) {
-			if (CHARS[i].indexOf(c) >= 0) {
-				return i;
+	/** Reads the name table's rows from src/main/sql/*.sql, in file order (the stub runs from the project root). */
+	private static void readTable() throws IOException {
+		List<Path> sql = new ArrayList<>();
+		try (Stream<Path> files = Files.list(Paths.get("src/main/sql"))) {
+			files.filter(f -> f.toString().endsWith(".sql")).sorted().forEach(sql::add);
+		}
+		for (Path f : sql) {
+			boolean name = false;
+			for (String line : Files.readAllLines(f, StandardCharsets.UTF_8)) {
+				if (line.startsWith("insert into ")) {
+					name = line.startsWith("insert into name ");
+				}
+				Matcher m = ROW.matcher(line);
+				if (name && m.find()) {
+					table.putIfAbsent(m.group(5).charAt(0), new String[] {m.group(1), m.group(2), m.group(3), m.group(4)});
+				}
 			}
 		}
-		return -1;
 	}
 
 	private static String order(String query) {
