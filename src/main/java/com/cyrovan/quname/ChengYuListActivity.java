@@ -221,7 +221,6 @@ public class ChengYuListActivity extends Activity
 		gridview.setOnItemClickListener(new ItemClickListener());//添加点击事件 
 		GetChengYu();
 		PubClass.ShowTip(this, "数据初始化中，字库数据量很大，可能要等10秒左右。。");
-		Start();	
 		
 	    handler = new Handler(){ 
 			@Override 
@@ -265,6 +264,7 @@ public class ChengYuListActivity extends Activity
 				}
 			} 
 	    };		
+		Start();
     }  
     private void onclickpause() {
 	   if(showname)

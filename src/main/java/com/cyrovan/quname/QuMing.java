@@ -224,7 +224,6 @@ public class QuMing extends Activity{
 
 		onBegin("提示","数据初始化中，数据量很大，可能要等10秒左右。。");
 
-		Start();
 
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
@@ -282,6 +281,7 @@ public class QuMing extends Activity{
 					saImageItems.notifyDataSetChanged();
 			}
 		};
+		Start();
 
 
 		// When GetRegejixiong returns true for the surname and specified character, a dialog from

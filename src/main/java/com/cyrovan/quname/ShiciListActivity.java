@@ -166,7 +166,6 @@ public class ShiciListActivity extends Activity  {
 		gridview.setAdapter(saImageItems);
 		gridview.setOnItemClickListener(new ItemClickListener());
 		PubClass.ShowTip(this, "数据初始化中，字库数据量很大，可能要等20秒左右。。");
-		Start();
 		handler =  new Handler() {// 处理生成线程传过来的消息
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
@@ -210,6 +209,7 @@ public class ShiciListActivity extends Activity  {
 				}
 			}
 		};
+		Start();
 	}
 	private void onclickpause()
 	{

@@ -198,7 +198,6 @@ public class gsQuMing extends Activity {
         gridview.setOnItemClickListener(new ItemClickListener()); 
        
 		onBegin("提示","数据初始化中，数据量很大，可能要等10秒左右。。");
-		Start();
 		
 		handler = new Handler() {
 		    public void handleMessage(Message msg) {
@@ -238,6 +237,7 @@ public class gsQuMing extends Activity {
 		            
 				}
 	    };
+		Start();
 	}
 	
 	//***************************************重点取模块****************************************************************************************************************************
