@@ -23,7 +23,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -193,11 +192,10 @@ public class StubServer {
 			for (Map.Entry<Character, String[]> e : table.entrySet()) {
 				String[] row = e.getValue();
 				int diff = Math.abs(Integer.parseInt(row[0]) - strokes);
-				if (found == 5 || ming.indexOf(e.getKey()) >= 0 || !row[1].equals(own[1]) || diff > 2
+				if (ming.indexOf(e.getKey()) >= 0 || !row[1].equals(own[1]) || diff > 2
 						|| !row[2].equals("0") || !(row[3].equals("0") || row[3].equals(sex))) {
 					continue;
 				}
-				found++;
 				String other = ming.substring(0, i) + e.getKey() + ming.substring(i + 1);
 				StringBuilder wx = new StringBuilder();
 				for (char o : other.toCharArray()) {
@@ -207,6 +205,9 @@ public class StubServer {
 				}
 				rows.put(new JSONObject().put("ItemName", xing + other)
 						.put("wuxing", wx.toString()).put("Point", String.valueOf(100 - 3 * diff)));
+				if (++found == 5) {
+					break;
+				}
 			}
 		}
 		return rows;
@@ -214,9 +215,9 @@ public class StubServer {
 
 	/** Reads the name table's rows from src/main/sql/*.sql, in file order (the stub runs from the project root). */
 	private static void readTable() throws IOException {
-		List<Path> sql = new ArrayList<>();
+		List<Path> sql;
 		try (Stream<Path> files = Files.list(Paths.get("src/main/sql"))) {
-			files.filter(f -> f.toString().endsWith(".sql")).sorted().forEach(sql::add);
+			sql = files.filter(f -> f.toString().endsWith(".sql")).sorted().toList();
 		}
 		for (Path f : sql) {
 			boolean name = false;
