@@ -146,9 +146,9 @@ public class GlobalVar extends Application {
             iswc = true;
         }
 
-        NetworkInfo.State mobile = manager.getNetworkInfo(
-                ConnectivityManager.TYPE_MOBILE).getState();
-        if (NetworkInfo.State.CONNECTED == mobile) {
+        NetworkInfo mobile = manager.getNetworkInfo(
+                ConnectivityManager.TYPE_MOBILE);
+        if (mobile != null && NetworkInfo.State.CONNECTED == mobile.getState()) {
             isc = true;
         }
 
@@ -270,7 +270,7 @@ public class GlobalVar extends Application {
                 // The "user" extra tells ysshow which text to open: "2" from ysbt, "1" from
                 // userbt.
                 intent.putExtra("user", "2");
-                startActivity(intent);
+                context.startActivity(intent);
             }
         });
         TextView showyins = (TextView) window.findViewById(R.id.userbt);
@@ -282,7 +282,7 @@ public class GlobalVar extends Application {
                 Intent intent = new Intent();
                 intent.setClass(context, ysshow.class);
                 intent.putExtra("user", "1");
-                startActivity(intent);
+                context.startActivity(intent);
             }
         });
 

@@ -80,8 +80,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         initViews();
         fragmentManager = getSupportFragmentManager();
         // Needs fragmentManager from the line above and the views from initViews, because it sets
-        // qumingLayout's background.
-        setCurrentFragment();
+        // qumingLayout's background. On a recreation the manager has restored the tabs'
+        // fragments, so only the saved tab is selected again.
+        if (savedInstanceState == null) {
+            setCurrentFragment();
+        } else {
+            setTabSelection(savedInstanceState.getString("curFragmentTag"));
+        }
         Log.e("setTagSele", "currentTag" + curFragmentTag + "-----tag----");
         shared = getSharedPreferences("Userinfo", 0);
         ExitApp.getInstance().uReadShare( shared);
@@ -97,6 +102,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             LoginThread.start();
         }
 	}
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("curFragmentTag", curFragmentTag);
+    }
 
     private void initViews() {
         mainLayout = findViewById(R.id.main_layout);

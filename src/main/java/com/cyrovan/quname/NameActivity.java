@@ -281,6 +281,7 @@ public class NameActivity extends Activity {
 			Intent intent = new Intent();
 			intent.setClass(NameActivity.this, MainActivity.class);
 			startActivity(intent);
+			finish();
 		}
 	}
 	
@@ -309,11 +310,14 @@ public class NameActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// onResume also runs right after onCreate and when returning, for example from ysshow.
-		// Dismissing the old dialog leaves only one showing.
-		if(dialog!=null){
-			dialog.dismiss();
+		// Only a missing consent shows its dialog again (begin has run from onCreate or the
+		// dialog). Dismissing the old dialog leaves only one showing.
+		if(GlobalVar.getInstance().quanxian.equals("0")){
+			if(dialog!=null){
+				dialog.dismiss();
+			}
+			tipdilog();
 		}
-		tipdilog();
 		
 	}
 	

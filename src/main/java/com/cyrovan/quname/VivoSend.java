@@ -6,6 +6,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -122,9 +123,9 @@ public class VivoSend implements DemoHelper.AppIdsUpdater {
                         Log.d("return ", "run:= " + responseData);
                         returnmsg json;
                         json = gson.fromJson(responseData, returnmsg.class);
-                        // Only code 1 counts as success. Any other code, or an IOException, leaves
-                        // the flag unset so a later Updata retries.
-                        if (json.code == 1) {
+                        // Only code 1 counts as success. Any other code, an empty or non-JSON
+                        // reply, or an IOException, leaves the flag unset so a later Updata retries.
+                        if (json != null && json.code == 1) {
                             switch (cvType) {
                                 case APP_ACTIVE:
                                     GlobalVar.getInstance().UpdataACTIVATION = cvType;
@@ -135,7 +136,7 @@ public class VivoSend implements DemoHelper.AppIdsUpdater {
                                 case APP_REGISTER:
                                     GlobalVar.getInstance().UpdataREGISTER = cvType;
                                     break;
-                                case APP_ADDICTION:
+                                case "SUBMIT":
                                     GlobalVar.getInstance().UpdataSUBMIT = cvType;
                                     break;
                             }
@@ -148,7 +149,7 @@ public class VivoSend implements DemoHelper.AppIdsUpdater {
                                     GlobalVar.getInstance().UpdataSUBMIT,
                                     share);
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | JsonSyntaxException e) {
                         e.printStackTrace();
                     }
                 }

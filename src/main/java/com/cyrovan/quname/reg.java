@@ -113,9 +113,9 @@ public class reg extends Activity{
 	
 	private void Reg(){
 		if(check.isChecked()){
-			// Only emptiness is checked here. A name made only of spaces passes, but it is trimmed
-			// to an empty string when sent.
-			if(TextUtils.isEmpty(userName.getText().toString()) || TextUtils.isEmpty(userPwd.getText().toString())){
+			// Only emptiness is checked here, on the name as it is sent (trimmed), so a name made
+			// only of spaces counts as empty.
+			if(TextUtils.isEmpty(userName.getText().toString().trim()) || TextUtils.isEmpty(userPwd.getText().toString())){
 				 PubClass.ShowTip(reg.this,"用户名或密码不能为空！");
 				 return;
 			}
@@ -168,7 +168,7 @@ public class reg extends Activity{
 				// was created. Any other reply is shown as the name being taken.
 				if(RetsessionID.equals("10")) {	
 					GlobalVar.getInstance().setAccounts(userName.getText().toString().trim());
-					GlobalVar.getInstance().setAccountsPassWord(userPwd.getText().toString().trim());	
+					GlobalVar.getInstance().setAccountsPassWord(userPwd.getText().toString());	
 				
 					Intent intent=new Intent();
 					intent.setClass(reg.this, payActive.class);  
@@ -201,9 +201,10 @@ public class reg extends Activity{
 				myjson.put("loginReg", userTag+"");
 				myjson.put("UserLaiyu", ExitApp.getInstance().getDeviceBrand());
 				
+				// Cleared first: on an HTTP exception the field stays null, so the attempt fails
+				// rather than reading an earlier attempt's reply.
+				RetsessionID = null;
 				try{					
-					// On an HTTP exception the field is not assigned, and the result then depends
-					// on its current value.
 					RetsessionID = ComFactory.getInstance().getNamedata().login(myjson, "");
 				} catch (HttpAuthException e) {
 					e.printStackTrace();

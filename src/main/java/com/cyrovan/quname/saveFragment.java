@@ -217,8 +217,11 @@ public class saveFragment extends BaseFragment{
 		// holds, and the pause button rewinds it with moveToPosition(-1).
 		Cursor getlist1=DataBase.getInstance().execQuery("select xing,ming,Birthday,sex from UserSaveName order by ID desc  limit 0,500 ");
 		System.out.println("getlist111111111==="+getlist1.getCount());
-		if(showname)
+		if(showname){
+			if(getlist!=null)
+				getlist.close();
 			getlist=DataBase.getInstance().execQuery("select xing,ming,Birthday,sex from UserSaveName order by ID desc  limit 0,500 ");
+		}
 		
 		if(getlist1.getCount()>0){
 			newlist.clear();
@@ -313,6 +316,8 @@ public class saveFragment extends BaseFragment{
 			showname = true;
 			resume();
 		}
+		if(getlist!=null)
+			getlist.close();
 		getlist=null;
 		super.onDestroy();
 	}
@@ -335,8 +340,8 @@ public class saveFragment extends BaseFragment{
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 
-			// With 20 or fewer visible cells, every scroll-state change jumps the selection to
-			// item 1. For example, 12 visible cells gives flag=true.
+			// Only while all cells, 20 or fewer, are visible does a scroll-state change jump the
+			// selection to item 1; a grid longer than the screen scrolls.
 			if (flag) {
 				view.setSelection(1); 
 			}
@@ -344,7 +349,7 @@ public class saveFragment extends BaseFragment{
 		@Override
 		public void onScroll(AbsListView view, int firstVisibleItem,
 				int visibleItemCount, int totalItemCount) {
-			if (visibleItemCount <= 20) {
+			if (visibleItemCount <= 20 && visibleItemCount >= totalItemCount) {
 				flag = true;
 			} else {
 				flag = false;

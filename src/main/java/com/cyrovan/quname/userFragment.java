@@ -420,6 +420,7 @@ public class userFragment extends BaseFragment {
 		            requestObject.put("loginReg", userTag+"");//注册还是登录
 		            requestObject.put("UserLaiyu", ExitApp.getInstance().getDeviceBrand());//来源
 		            
+		        	RetsessionID=null;//异常时不沿用上次的结果
 		        	try {
 		        		RetsessionID=ComFactory.getInstance().getNamedata().login(requestObject, "");
 					} catch (HttpAuthException e) {

@@ -162,12 +162,16 @@ public class vipbuy extends Activity {
 				handler.sendMessage(msg);
 			} catch (HttpAuthException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			} catch (HttpServerException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			} catch (HttpException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			}
 		}
 

@@ -34,6 +34,11 @@ public class RegTest extends ServerTestCase {
 
 		screen.findViewById(R.id.regsubmit).performClick();
 		waitForToast("此用户名已经注册，请更换用户名！");
+
+		// Server unreachable: the failure is shown, not the reply of the attempt before.
+		System.setProperty("quname.server", "http://127.0.0.1:1/");
+		screen.findViewById(R.id.regsubmit).performClick();
+		waitForToast("注册失败！请检查网络是否正常连接");
 	}
 
 	@Test

@@ -33,6 +33,12 @@ public class UserLoginTest extends ServerTestCase {
 		((EditText) tab.findViewById(R.id.userPwd)).setText("wrong");
 		tab.findViewById(R.id.userlogin).performClick();
 		waitForToast("登录失败，请检查用户名与密码是否输入正确！");
+		// Server unreachable: the failure is shown, not the reply of the attempt before.
+		String server = System.getProperty("quname.server");
+		System.setProperty("quname.server", "http://127.0.0.1:1/");
+		tab.findViewById(R.id.userlogin).performClick();
+		waitForToast("登录失败！请检查网络是否正常连接");
+		System.setProperty("quname.server", server);
 
 		((EditText) tab.findViewById(R.id.userPwd)).setText("secret");
 		tab.findViewById(R.id.userlogin).performClick();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebView;
 
 import com.cyrovan.quname.alipay.payActive;
@@ -74,6 +75,16 @@ public class UserTabTest extends ServerTestCase {
 		assertEquals("http://www.namesite.example/ys/yszyxiaomi.html",
 				loaded(ysshow.class, shadowOf(main).getNextStartedActivity(), R.id.yswebview));
 		tab.findViewById(R.id.userxy).performClick();
+		assertEquals("http://www.userterms.example/userxy.html",
+				loaded(ysshow.class, shadowOf(main).getNextStartedActivity(), R.id.yswebview));
+
+		// The same two links in the consent dialog that the naming screens open.
+		GlobalVar.getInstance().diogquanshow(main, "0");
+		Window consent = ShadowAlertDialog.getLatestAlertDialog().getWindow();
+		consent.findViewById(R.id.ysbt).performClick();
+		assertEquals("http://www.namesite.example/ys/yszyxiaomi.html",
+				loaded(ysshow.class, shadowOf(main).getNextStartedActivity(), R.id.yswebview));
+		consent.findViewById(R.id.userbt).performClick();
 		assertEquals("http://www.userterms.example/userxy.html",
 				loaded(ysshow.class, shadowOf(main).getNextStartedActivity(), R.id.yswebview));
 	}

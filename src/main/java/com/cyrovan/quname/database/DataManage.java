@@ -27,12 +27,10 @@ public class DataManage {
 	
 	/**
 	 * Copies the raw resource namedb into the databases folder only when namedb.db is absent, so
-	 * an existing file is never replaced. Copy errors are printed and swallowed; only a failure to
-	 * create the folder is thrown.
+	 * an existing file is never replaced. Copy errors are printed and swallowed, and a partly
+	 * written file is removed; only a failure to create the folder is thrown.
 	 */
 	public void buildDatabase() throws Exception{
-		InputStream myInput = context.getResources().openRawResource(R.raw.namedb);
-		
 		File outfile = new File(outFileName);
 		File filepath = new File(this.DATABASE_PATH);
 		
@@ -42,18 +40,17 @@ public class DataManage {
 			throw new Exception("创建失败");
 		}
 		if(!outfile.exists()){
-			try {
-				OutputStream myOutput = (OutputStream)(new FileOutputStream(outFileName));
+			try (InputStream myInput = context.getResources().openRawResource(R.raw.namedb);
+					OutputStream myOutput = (OutputStream)(new FileOutputStream(outFileName))) {
 
 				byte[] buffer = new byte[1024];
 				int length;
 				while ((length = myInput.read(buffer)) > 0) {
 					myOutput.write(buffer, 0, length);
 				}
-			    myOutput.close();
-			    myInput.close();
 		    } catch (Exception e){
 		     e.printStackTrace();
+		     outfile.delete();
 		   } 
 		}
 		
