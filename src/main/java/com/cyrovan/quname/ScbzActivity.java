@@ -30,6 +30,7 @@ import com.cyrovan.quname.wxwg.suntimeclass;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 public class ScbzActivity extends Activity {
@@ -339,7 +340,8 @@ public class ScbzActivity extends Activity {
 	  
 	  	    public void onItemSelected(AdapterView<?> parent, View v, int position, long id) { 
 	  	    
-	  	          if(position!=0)
+	  	          // The first call after a restore names the province already loaded: its saved city stays.
+	  	          if(position!=0 && !Arrays.equals(arrylistCity, getlist.getlist(getlist.setcity()[position])))
 	  	          {arrylistCity=getlist.getlist(getlist.setcity()[position]);
 				  ArrayAdapter<String> arrayAdapterCity = new ArrayAdapter<String>(ScbzActivity.this, android.R.layout.simple_spinner_item,
 			         		arrylistCity);

@@ -30,11 +30,11 @@ public class gsshuli {
 		
 		bihua=0;
         
-		// Each nonzero ID adds one OR term. Only n1 adds a term without a leading "or".
-		String sql="select ID,namechr,strokes,wuxing,Xhjianjie,xiong from [name] where  ";
+		// Each nonzero ID adds one OR term after a false 0, so any slot may be the first one used.
+		String sql="select ID,namechr,strokes,wuxing,Xhjianjie,xiong from [name] where 0 ";
 		if(n1!=0)
 		{
-			sql+=" ID =" + n1;
+			sql+=" or ID =" + n1;
 			
 		}
 		if(n2!=0)
@@ -57,6 +57,7 @@ public class gsshuli {
 			wordinfo wi= new wordinfo() ;
 			wi.wordkey=DesBase64.Base64toDes(cr.getString(cr.getColumnIndex("namechr")));
 			wi.wuxing=cr.getString(cr.getColumnIndex("wuxing"));
+			wi.jxiong=cr.getInt(cr.getColumnIndex("xiong"));
 			wi.Bihua=cr.getInt(2);		
 			
 			// A repeated ID comes back as one row, so every matching slot gets the same wordinfo
@@ -130,6 +131,7 @@ public class gsshuli {
 				wi.wordkey=DesBase64.Base64toDes(cr.getString(cr.getColumnIndex("namechr")));
 				
 				wi.wuxing=cr.getString(cr.getColumnIndex("wuxing"));
+				wi.jxiong=cr.getInt(cr.getColumnIndex("xiong"));
 				// Column 1 here is strokes, from the column order of this select.
 				wi.Bihua=cr.getInt(1);
 				wi.jieshi=cr.getString(cr.getColumnIndex("Xhjianjie"));
@@ -236,13 +238,13 @@ public class gsshuli {
 	 */
 	public String   GetJxstr()
 	{
-		// Every slot must be non-null here, unlike GetWgPoint, which skips nulls.
+		// A null slot (a character with no row) is skipped, as in GetWgPoint.
 		int l=this.gsnameinfo.length;
 		String cs="公司主体:<br>";
 		for(int i=0;i<l;i++)
 		{
 			wordinfo wd=this.gsnameinfo[i];
-			
+			if(wd==null) continue;
 			if(wd.jxiong==1) cs+=wd.wordkey+":[凶]   &nbsp;&nbsp;&nbsp;";
 			
 			else  cs+=wd.wordkey+":[吉]";	
@@ -258,9 +260,10 @@ public class gsshuli {
 	{
 		
 		String anss="";
-		// Each entry adds a row plus a separator row, and every entry must be non-null.
+		// Each entry adds a row plus a separator row; a null entry (no row) is skipped.
 		for(int j=0;j<wordkey.length;j++)
 		{	
+			if(wordkey[j]==null) continue;
 			
 			anss+=" <tr>  <td width='10%'><span class='STYLE1'>" + wordkey[j].wordkey + "</span></td>  <td width='90%' align='left' >"+wordkey[j].jieshi+"</td>  </tr> <tr>  <td height='8' colspan='2'><hr/></td> </tr>";
 		}
@@ -309,13 +312,13 @@ public class gsshuli {
 		// Any other value, or no element chosen, takes random rows from table with no filter.
 		if ("4".equals(sexs) && !wuxing.equals(""))
 		{
-			sql2="SELECT  wordstart,wordend FROM (name right join  "+table+" on name.ID= "+table+".wordend)";
+			sql2="SELECT  wordstart,wordend FROM ("+table+" left join name on name.ID= "+table+".wordend)";
 			
 			sql2+=" where  wuxing="+ DatabaseUtils.sqlEscapeString(String.valueOf(wuxing)) +"   ORDER BY RANDOM () LIMIT 3000 ";
 		}
 		else if ("3".equals(sexs) && !wuxing.equals(""))
 		{
-			sql2="SELECT  wordstart,wordend FROM (name right join  "+table+" on name.ID= "+table+".wordstart)";
+			sql2="SELECT  wordstart,wordend FROM ("+table+" left join name on name.ID= "+table+".wordstart)";
 			
 			sql2+=" where  wuxing="+ DatabaseUtils.sqlEscapeString(String.valueOf(wuxing)) +"   ORDER BY RANDOM () LIMIT 3000 ";
 		}

@@ -15,7 +15,9 @@ import android.widget.GridView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.cyrovan.quname.database.DataBase;
 import com.cyrovan.quname.database.DataManage;
+import com.cyrovan.quname.wxwg.BaseWx;
 
 import java.util.HashMap;
 
@@ -134,7 +136,7 @@ public class CompanyNameTest {
 		String page = report.getStringExtra("arg");
 		// 行运格 华14+辉15 = 29, 总运格 29+科9+技8 = 46.
 		for (String shown : new String[] { "<td>北京华辉科技</td>", "华[水] 辉[水]", "庚午年 庚辰月 戊辰日 丙辰时", "宜用五行水的字",
-				"行运格</span>[29]", "总运格</span>[46]", "生肖100.0 ", "[凶]", "闪耀的光彩", "马:取名宜用字带有", "春<span class='wordc'>华</span>秋实" })
+				"行运格</span>[29]", "总运格</span>[46]", "生肖100.00 ", "[凶]", "闪耀的光彩", "马:取名宜用字带有", "春<span class='wordc'>华</span>秋实" })
 			assertTrue(shown, page.contains(shown));
 		Robolectric.buildActivity(gsCeMingDetailActivity.class, report).setup();
 
@@ -145,5 +147,29 @@ public class CompanyNameTest {
 		GlobalVar.getInstance().setSessenID("1");
 		form.findViewById(R.id.cemingbtn).performClick();
 		assertEquals(gsCeMingDetailActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void companyScoresFromTheNameTable() {
+		gsshuli sl = new gsshuli();
+		// 科 is marked 凶; A has no row.
+		assertEquals("科", sl.getbuhua(0, Integer.parseInt(DataBase.getInstance().StrSplitID("科")), 0, 0));
+		String jx = "公司主体:<br>科:[凶]   &nbsp;&nbsp;&nbsp;<br>";
+		assertEquals(jx, sl.GetJxstr());
+		sl.Rgetbuhua("A科");
+		assertEquals(jx, sl.GetJxstr());
+		assertTrue(sl.wordIntro(sl.gsnameinfo).contains(">科<"));
+
+		// 1990-5-3 8:07 is 旺 with 水 weakest of the other kind; 1990-1-8 6:00 is 弱 with 水 weakest of its own.
+		BaseWx strong = new BaseWx(), weak = new BaseWx();
+		strong.GetWxSz("庚午庚辰戊辰丙辰");
+		weak.GetWxSz("己巳丁丑癸酉乙卯");
+		sl.Rgetbuhua("华辉");
+		assertEquals("100.00", strong.sGSGetWxPoint(sl.gsnameinfo));
+		assertEquals("100.00", strong.GSGetWxPoint(sl.gsnameinfo));
+		assertEquals("100.00", weak.sGSGetWxPoint(sl.gsnameinfo));
+		// 英 木 is of the other kind, 明 火 not: (96 + 80) / 3 + 10.
+		sl.Rgetbuhua("英明");
+		assertEquals("68.67", strong.GSGetWxPoint(sl.gsnameinfo));
 	}
 }

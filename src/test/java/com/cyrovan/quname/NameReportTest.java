@@ -18,6 +18,7 @@ import android.widget.RadioGroup;
 
 import com.cyrovan.quname.database.DataBase;
 import com.cyrovan.quname.database.DataManage;
+import com.cyrovan.quname.wxwg.NewsParse;
 
 import java.util.Map;
 
@@ -112,6 +113,13 @@ public class NameReportTest {
 	}
 
 	@Test
+	public void wholeScoresShowTwoDecimals() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("OpenTag", 0).edit().putString("opentag", "1").commit();
+		String html = page(open(testName("李", "春林", R.id.Nameboy)));
+		assertTrue(html, html.contains("五行100.00 五格100.00 生肖100.00<"));
+	}
+
+	@Test
 	public void namesOutsideTheFirstSeedGetTheirOwnStrokes() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("OpenTag", 0).edit().putString("opentag", "1").commit();
 		// 赵 14, 雅 12, 婷 12 康熙 strokes: 天格 15, 人格 26, 地格 24.
@@ -189,6 +197,13 @@ public class NameReportTest {
 		CeMingDetailActivity article = open(shadowOf(main).getNextStartedActivity());
 		assertEquals(View.GONE, article.findViewById(R.id.tipbtn).getVisibility());
 		assertTrue(page(article).contains((String) item.get("Title")));
+	}
+
+	@Test
+	public void newsTextIsShownAsStored() {
+		DataBase.getInstance().execSQL("insert into News values (80, '满$100减$10', '路径C:\\名字', 0)");
+		String html = new NewsParse().getnewshtml("80", RuntimeEnvironment.getApplication());
+		assertTrue(html, html.contains("满$100减$10") && html.contains("路径C:\\名字"));
 	}
 
 	@Test

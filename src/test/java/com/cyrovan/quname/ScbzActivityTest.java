@@ -84,4 +84,14 @@ public class ScbzActivityTest {
 		chart("1990", "13", "3", "8", "07");
 		assertEquals("请输入正确的月分,月分需要在1与12这个区间！", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void savedSecondCityOfAProvinceStaysChosen() {
+		// province 3 (四川), its city 1 (四川绵阳, -1:01:05); 5月03日 then adds +3:16.
+		RuntimeEnvironment.getApplication().getSharedPreferences("UserInput", 0).edit().putString("city", "3").putString("littlecity", "1").commit();
+		scbz = Robolectric.buildActivity(ScbzActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("四川绵阳", ((Spinner) scbz.findViewById(R.id.birthaddress)).getSelectedItem());
+		assertTrue(chart("1990", "5", "3", "8", "07").contains("<td>1990-5-3 7:9:11</td>"));
+	}
 }

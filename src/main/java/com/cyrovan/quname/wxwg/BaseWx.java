@@ -274,8 +274,8 @@ public class BaseWx {
   if (tmpdosc < 60) {//低于60分
    tmpdosc += 10;
   }
-  String ma = new DecimalFormat(".##").format(tmpdosc);
-  // This pads one trailing digit, so "68.5" becomes "68.50".
+  String ma = new DecimalFormat(".00").format(tmpdosc);
+  // ".00" always gives two decimals ("85.00", "68.50"), so this pads nothing at 10 and over.
   if (ma.length() <= 4) {
    ma += "0";
   }
@@ -367,8 +367,8 @@ public class BaseWx {
   if (tmpdosc < 60) {//低于60分
    tmpdosc += 10;
   }
-  String ma = new DecimalFormat(".##").format(tmpdosc);
-  if (ma.length() <= 5) {
+  String ma = new DecimalFormat(".00").format(tmpdosc);
+  if (ma.length() <= 4) {
    ma += "0";
   }
   return ma;
@@ -436,7 +436,7 @@ public class BaseWx {
  }
 
  public String Getsxpoint() {
-  String ma = new DecimalFormat(".##").format(sxPoint);
+  String ma = new DecimalFormat(".00").format(sxPoint);
   if (ma.length() <= 4) {
    ma += "0";
   }
@@ -597,7 +597,7 @@ public class BaseWx {
   if (tong_W > yi_w) {
    String mixWx = GetNum2WX(tgdz.YileiMix);  //求异类最弱的一个
    for (int i = 0; i < wxms.length; i++) {
-    if (wxms[i].wuxing == mixWx) {
+    if (wxms[i].wuxing.equals(mixWx)) {
      a += tmpcf_a;
     }
    }
@@ -632,7 +632,7 @@ public class BaseWx {
 
    }
    for (int i = 0; i < wxms.length; i++) {
-    if (wxms[i].wuxing == mixWx) {
+    if (wxms[i].wuxing.equals(mixWx)) {
      a += tmpcf_a;
     }
    }
@@ -666,7 +666,7 @@ public class BaseWx {
   if (tmpdosc < 60) {//低于60分
    tmpdosc += 10;
   }
-  String ma = new DecimalFormat(".##").format(tmpdosc);
+  String ma = new DecimalFormat(".00").format(tmpdosc);
   if (ma.length() <= 4) {
    ma += "0";
   }

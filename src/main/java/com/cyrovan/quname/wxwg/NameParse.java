@@ -67,9 +67,9 @@ public  NameParse(Context indexActivity){
 		String s="五行"+wx.GetWxPoint(xingmingInfo)+"<br> 数理"+nameWg.GetNamePoint()+"<br>生肖"+wx.Getsxpoint(); 
 		// Averages the wuxing, name and shengxiao scores. Each string must parse as a float.
 		float a= (Float.parseFloat(wx.GetWxPoint(xingmingInfo)) +Float.parseFloat(nameWg.GetNamePoint()) +Float.parseFloat( wx.Getsxpoint()))/3;
-		DecimalFormat df=new DecimalFormat(".##");
-		// ".##" drops trailing zeros, so 85.5 prints as "85.5", and the padding below turns it
-		// into "85.50".
+		DecimalFormat df=new DecimalFormat(".00");
+		// ".00" always gives two decimals ("85.50", "85.00"), so the padding below pads nothing
+		// at 10 and over.
 		String ast=df.format(a).trim();
 		if(ast.length()<=4)
 			ast+="0";

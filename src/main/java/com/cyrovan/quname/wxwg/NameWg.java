@@ -685,9 +685,9 @@ public class NameWg {
 		if (np > 100) {
 			np = 100;
 		}
-		String ssn = new DecimalFormat(".##").format(np);
+		String ssn = new DecimalFormat(".00").format(np);
 		ssn = ssn.trim();
-		// Pads a single decimal place, for example "76.4" becomes "76.40".
+		// ".00" always gives two decimals ("76.40", "100.00"), so this pads nothing at 10 and over.
 		if (ssn.length() <= 4) {
 			ssn = ssn + "0";
 		}

@@ -6,6 +6,8 @@ import android.database.Cursor;
 import com.cyrovan.quname.database.DataBase;
 import com.cyrovan.quname.files.WriteFilehtml;
 
+import java.util.regex.Matcher;
+
 public class NewsParse {
 	public String getnewshtml(String id, Context context) {
 		String html = "";
@@ -17,20 +19,20 @@ public class NewsParse {
 			if (mcursor.moveToNext()) {
 				String title = mcursor.getString(0);
 				html = html.replaceAll("<asp:LabelID=showTitle></asp:Label>",
-						title);
+						Matcher.quoteReplacement(title));
 				
 				// Only IDs 75 and 78 get their newlines turned into <br>.
 				if (id.equals("75") || id.equals("78")) 
 				{
 					String content = mcursor.getString(1).replaceAll("\n", "<br>");
 					html = html.replaceAll(
-							"<asp:LabelID=showContent></asp:Label>", content);
+							"<asp:LabelID=showContent></asp:Label>", Matcher.quoteReplacement(content));
 				} 
 				else 
 				{
 					String content = mcursor.getString(1);
 					html = html.replaceAll(
-							"<asp:LabelID=showContent></asp:Label>", content);
+							"<asp:LabelID=showContent></asp:Label>", Matcher.quoteReplacement(content));
 				}
 
 			}
