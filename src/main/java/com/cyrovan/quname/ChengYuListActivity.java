@@ -150,18 +150,21 @@ public class ChengYuListActivity extends Activity
 	                                showname=true;
 	                                resume();
 	                            } 
-								// Blocks the UI thread so the worker, just woken by resume() with
-								// Thredbool false, can leave its loop before the list is cleared
-								// and the next entry is started.
-								try {
-									Thread.sleep(1200);
-								} catch (InterruptedException e) {
-									e.printStackTrace();
-								}
 	                        }
+							// Blocks the UI thread until the worker, told to stop here or by 停止 and
+							// woken by resume(), has ended, so it cannot clear Thredbool or close the
+							// cursor of the next entry's worker; what it left for the handler is
+							// dropped before the list is cleared and the next entry is started.
+							try {
+								newThread.join();
+							} catch (InterruptedException e) {
+								e.printStackTrace();
+							}
+							handler.removeCallbacksAndMessages(null);
 	                        Thredbool=true;
 	                        progressBar1.setVisibility(View.VISIBLE);
 	                        lstItem.clear();
+	                        saImageItems.notifyDataSetChanged();
 	                        chengyulistID++;
 	                        // chengyulistID goes 0, 1, 2 across clicks, so a non-VIP sees entries
 	                        // 0 and 1. The ID is still incremented when the tip is shown.
@@ -188,12 +191,16 @@ public class ChengYuListActivity extends Activity
 					   onclickpause();
 				     else
 				     {
-				         // Restart after a stop: rewinds the kept cursor, empties the grid and
-				         // starts a new worker.
+				         // Restart after a stop: waits for the stopped worker, which may still be
+				         // in its last row, and drops what it left for the handler; then rewinds
+				         // the kept cursor, empties the grid and starts a new worker.
+				         try { newThread.join(); } catch (InterruptedException e) { e.printStackTrace(); }
+				         handler.removeCallbacksAndMessages(null);
 				         if(getlist!=null)
 				            getlist.moveToPosition(-1);
 				         Thredbool=true;
 				         lstItem.clear();
+				         saImageItems.notifyDataSetChanged();
 				         btnpause.setText("暂停");
 				         Start();
 				     } 
@@ -272,7 +279,7 @@ public class ChengYuListActivity extends Activity
 		   btnpause.setText("继续");
 		   showname=false;
         	progressBar1.setVisibility(View.GONE);
-    	if(NameNum.equals("2"))  showtip.setText("以上名字由  " +chengyulist.get(chengyulistID)+  " 衍生>>>下一组");	    		   
+    	if(NameNum.equals("2") && chengyulistID<chengyulist.size())  showtip.setText("以上名字由  " +chengyulist.get(chengyulistID)+  " 衍生>>>下一组");	    		   
 	   }
 	   else
 	   {
@@ -336,14 +343,14 @@ public class ChengYuListActivity extends Activity
                             map.put("itemName",  xing+MingDes);
                             map.put("itemPoint", NamePoint);
                             AddCount++;
-                            lstItem.add(map);
+                            addItem(map);
                         	if(AddCount==4) { handler.sendEmptyMessage(0); AddCount=0; }
             } else if (NamePoint<80 && !GlobalVar.getInstance().GetVip()) {
                     HashMap<String, Object> map = new HashMap<String, Object>();
                     map.put("itemName",  xing+MingDes);
                     map.put("itemPoint", NamePoint);
                     AddCount++;
-                    lstItem.add(map);
+                    addItem(map);
                 	if(AddCount==4) { handler.sendEmptyMessage(0); AddCount=0; }
             	}
     	}
@@ -352,8 +359,8 @@ public class ChengYuListActivity extends Activity
 		    // exhausted rather than stopped.
 		    if(getlist.isAfterLast()) handler.sendEmptyMessage(0);
 	    Thredbool=false;
-		    // Cleanup runs here on the worker thread because onDestroy only sets the flag. The
-		    // cursor cannot be closed while this loop still reads it.
+		    // Cleanup runs here on the worker thread because onDestroy only sets the flag while a
+		    // worker runs. The cursor cannot be closed while this loop still reads it.
 		    if(CloseActivity) 
 		    {
 		    	getlist.close();
@@ -414,7 +421,7 @@ public class ChengYuListActivity extends Activity
 						    HashMap<String, Object> map = new HashMap<String, Object>();
 						    map.put("itemName", MingName);
 						    map.put("itemPoint", NamePoint);
-						    lstItem.add(map);
+						    addItem(map);
 						    if(AddCount==4) { handler.sendEmptyMessage(0); AddCount=0; }
 						    AddCount++;
 						}
@@ -425,7 +432,7 @@ public class ChengYuListActivity extends Activity
 							    map.put("itemName", MingName);
 							    map.put("itemPoint", NamePoint);
 							    AddCount++;
-							    lstItem.add(map);
+							    addItem(map);
 								if(AddCount==4) { handler.sendEmptyMessage(0); AddCount=0; }
 							}
 		    	}
@@ -447,6 +454,18 @@ public class ChengYuListActivity extends Activity
     	    	}
     	    	lstItem.clear();
     	    }
+    }
+    
+    // The grid reads lstItem on the main thread, so a worker's name is added there, ahead of the
+    // refresh the worker sends after it.
+    private void addItem(final HashMap<String, Object> map)
+    {
+    	handler.post(new Runnable() {
+    		@Override
+    		public void run() {
+    			lstItem.add(map);
+    		}
+    	});
     }
     
     //恢复线程 
@@ -487,15 +506,14 @@ public class ChengYuListActivity extends Activity
 
 			String WuxingName = "";
    	         NameParse nameP=new NameParse(ChengYuListActivity.this);
-   	        // The given name is everything after the first character of itemName, so this relies
-   	        // on xing being one character.
-   	        WuxingName=nameP.GethtmlData(xing,MingPinyinStr.substring(1),Sex,Shengre);
+   	        // The given name is everything after the surname at the start of itemName.
+   	        WuxingName=nameP.GethtmlData(xing,MingPinyinStr.substring(xing.length()),Sex,Shengre);
    	        
         	 Intent intent = new Intent();
         	 intent.setClass(ChengYuListActivity.this, CeMingDetailActivity.class);       	
         	 intent.putExtra("arg", WuxingName);
         	 intent.putExtra("Xing", xing);
-        	 intent.putExtra("Ming", MingPinyinStr.substring(1));
+        	 intent.putExtra("Ming", MingPinyinStr.substring(xing.length()));
         	 intent.putExtra("Shengre", Shengre);
         	 intent.putExtra("Sex", Sex);
         	 startActivity(intent);
@@ -546,13 +564,16 @@ public class ChengYuListActivity extends Activity
 	@Override
 	protected void onDestroy() {
 		// Sets the stop flags, then wakes a paused worker so it sees Thredbool false, exits, and
-		// closes its cursor.
+		// closes its cursor. A worker that has already ended left its cursor open, so it is
+		// closed here.
 		CloseActivity=true;
 		Thredbool=false;
 		if(showname==false) {
 			showname=true;
 			resume();
 		}
+		if(!newThread.isAlive() && getlist!=null)
+			getlist.close();
 		
 		super.onDestroy();
 	}

@@ -18,6 +18,7 @@ import android.widget.SimpleAdapter;
 import com.cyrovan.quname.database.DataBase;
 import com.cyrovan.quname.member.DesBase64;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -88,11 +89,14 @@ public class NewHuaListActivity extends Activity {
 			public void handleMessage(Message msg) {
 
 				super.handleMessage(msg);
-				listItems1.addAll(listItems);
+				// Each batch is moved over once, under the lock the loader adds with.
+				synchronized (listItems) {
+					listItems1.addAll(listItems);
+					listItems.clear();
+				}
 				// endboolean is set just before the final message, so the count tip shows once,
 				// after loading ends.
 				if (endboolean) {
-					listItems.clear();
 					PubClass.ShowTip(NewHuaListActivity.this, "查找到 "+tempnum+" 字，点击某一个字可看详细解释.");
 				}
 
@@ -134,8 +138,8 @@ public class NewHuaListActivity extends Activity {
 
 		}
 		if (!bihua.equals("")) {
-			// bihua must be an integer string; surrounding spaces are trimmed.
-			int strokes = Integer.parseInt(bihua.trim());
+			// bihua must be a string of digits, of any length; surrounding spaces are trimmed.
+			BigInteger strokes = new BigInteger(bihua.trim());
 			// The stroke filter is ANDed only onto a wuxing clause; otherwise it becomes the whole
 			// condition.
 			if (where.indexOf("wuxing") != -1)
@@ -167,7 +171,9 @@ public class NewHuaListActivity extends Activity {
 				num = 0;
 			}
 			num++;
-			listItems.add(map);
+			synchronized (listItems) {
+				listItems.add(map);
+			}
 			tempnum++;
 
 		}

@@ -45,8 +45,8 @@ public class QuMing extends Activity{
 	SimpleAdapter saImageItems;
 	String zhiding="";
 	/**
-	 * Filled by the worker thread and shown by the adapter; the grid refreshes only through
-	 * handler messages.
+	 * Shown by the adapter and changed only on the main thread: the worker's names reach it through
+	 * addItem, and the grid refreshes only through handler messages.
 	 */
 	ArrayList<HashMap<String,Object>> lstItem=  new ArrayList<HashMap<String,Object>>();
 	Cursor getlist=null;
@@ -171,11 +171,20 @@ public class QuMing extends Activity{
 				else
 				{
 					// A restart rewinds the same cursor instead of querying again, since the
-					// generators query only when getlist is null.
+					// generators query only when getlist is null. The stopped worker may still be in
+					// its last row: it is waited for, so it cannot share the cursor with the new one
+					// or clear Thredbool after it, and what it left for the handler is dropped.
+					try {
+						newThread.join();
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+					handler.removeCallbacksAndMessages(null);
 					if(getlist!=null)
 						getlist.moveToPosition(-1);
 					Thredbool=true;
 					lstItem.clear();
+					saImageItems.notifyDataSetChanged();
 					btnpause.setText("暂停");
 					Start();
 
@@ -237,9 +246,9 @@ public class QuMing extends Activity{
 				if(lstItem==null) return;
 				int leng=lstItem.size();
 
-				// At 1000 names the worker is paused automatically; resume clears the list only
-				// once it holds more than 1000.
-				if(leng>=1000)
+				// At 1000 names a running worker is paused automatically; resume clears the list
+				// only once it holds more than 1000.
+				if(leng>=1000 && Thredbool)
 				{
 					if(showname)   //T表示非暂停
 					{
@@ -446,7 +455,7 @@ public class QuMing extends Activity{
 				hm.put("itemName",xing+namestr);
 				hm.put("itemPoint",f);
 				count++;
-				lstItem.add(hm);
+				addItem(hm);
 
 				if(count==4)  //4个名字更新一次
 				{
@@ -461,7 +470,7 @@ public class QuMing extends Activity{
 				hm.put("itemName",xing+namestr);
 				hm.put("itemPoint",f);
 				count++;
-				lstItem.add(hm);
+				addItem(hm);
 
 				if(count==4)  //4个名字更新一次
 				{
@@ -592,7 +601,7 @@ public class QuMing extends Activity{
 			{	HashMap<String,Object> hm=new HashMap<String,Object>();
 				hm.put("itemName",na);
 				hm.put("itemPoint",f);
-				lstItem.add(hm);
+				addItem(hm);
 
 				// The counter starts at 0 and is tested before it is incremented, so the first
 				// refresh follows the 4th kept name and later ones every 3rd (4, 7, 10...). Any
@@ -612,7 +621,7 @@ public class QuMing extends Activity{
 				HashMap<String,Object> hm=new HashMap<String,Object>();
 				hm.put("itemName",na);
 				hm.put("itemPoint",f);
-				lstItem.add(hm);
+				addItem(hm);
 
 				if(i==3)  //更新列表
 				{
@@ -758,7 +767,7 @@ public class QuMing extends Activity{
 			{	HashMap<String,Object> hm=new HashMap<String,Object>();
 				hm.put("itemName",na);
 				hm.put("itemPoint",f);
-				lstItem.add(hm);
+				addItem(hm);
 
 				if(i==3)  //更新列表
 				{
@@ -774,7 +783,7 @@ public class QuMing extends Activity{
 				HashMap<String,Object> hm=new HashMap<String,Object>();
 				hm.put("itemName",na);
 				hm.put("itemPoint",f);
-				lstItem.add(hm);
+				addItem(hm);
 
 				if(i==3)  // 更新
 				{
@@ -886,7 +895,7 @@ public class QuMing extends Activity{
 			{	 hm=new HashMap<String,Object>();
 				hm.put("itemName",xing+myzhiding+na);
 				hm.put("itemPoint",f);
-				lstItem.add(hm);
+				addItem(hm);
 
 				if(i==3)  //更新列表
 				{
@@ -901,7 +910,7 @@ public class QuMing extends Activity{
 			{	 hm=new HashMap<String,Object>();
 				hm.put("itemName",xing+myzhiding+na);
 				hm.put("itemPoint",f);
-				lstItem.add(hm);
+				addItem(hm);
 				if(i==3)
 				{
 					handler.sendEmptyMessage(0);
@@ -1041,7 +1050,7 @@ public class QuMing extends Activity{
 			{	HashMap<String,Object> hm=new HashMap<String,Object>();
 				hm.put("itemName",namestr);
 				hm.put("itemPoint",f);
-				lstItem.add(hm);
+				addItem(hm);
 
 				// Tested before incrementing from 0, so the first refresh comes after the 5th kept
 				// name and then every 4th (5, 9, 13...).
@@ -1060,7 +1069,7 @@ public class QuMing extends Activity{
 				HashMap<String,Object> hm=new HashMap<String,Object>();
 				hm.put("itemName",namestr);
 				hm.put("itemPoint",f);
-				lstItem.add(hm);
+				addItem(hm);
 
 				if(i==4)
 				{
@@ -1100,6 +1109,17 @@ public class QuMing extends Activity{
 
 
 
+	}
+
+	// The grid reads lstItem on the main thread, so a worker's name is added there, ahead of the
+	// refresh the worker sends after it; a closing worker may have dropped the list by then.
+	private void addItem(final HashMap<String,Object> hm)
+	{
+		handler.post(new Runnable() {
+			public void run() {
+				if(lstItem!=null) lstItem.add(hm);
+			}
+		});
 	}
 
 	//恢复线程
@@ -1217,7 +1237,8 @@ public class QuMing extends Activity{
 	protected void onDestroy() {
 
 		// Both flags are set before a paused worker is woken, so once wait returns it breaks out
-		// of its loop and closes the cursor and list itself.
+		// of its loop and closes the cursor and list itself. A worker that has already ended
+		// left the cursor open for a restart, so it is closed here.
 		CloseActivity=true;
 		Thredbool=false;
 		if(!showname)
@@ -1225,6 +1246,8 @@ public class QuMing extends Activity{
 			showname=true;
 			resume();
 		}
+		if(!newThread.isAlive() && getlist!=null)
+			getlist.close();
 		ExitApp.getInstance().WriteQuming(shared,xing,Sex,NameNum,WuxingNum,Wuxing,OrderID);
 		super.onDestroy();
 	}

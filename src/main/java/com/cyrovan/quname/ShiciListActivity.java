@@ -32,7 +32,7 @@ import java.util.HashMap;
 
 /**
  * Builds candidate names from the characters of one poem. A worker thread scores each candidate,
- * and the handler refreshes the grid from the shared lstItem list.
+ * has it appended to lstItem on the main thread, and the handler refreshes the grid from it.
  */
 public class ShiciListActivity extends Activity  {
 	String xing;
@@ -132,16 +132,24 @@ public class ShiciListActivity extends Activity  {
 		});
 		btnpause.setOnClickListener(new View.OnClickListener() {				
 			public void onClick(View v) {
-				  // While the worker runs, this toggles pause. After a stop it rewinds the cursor,
-				  // empties the list and starts a new thread.
+				  // While the worker runs, this toggles pause. After a stop it waits for the stopped
+				  // worker, which may still be in its last row, drops what that left for the
+				  // handler, rewinds the cursor, empties the list and starts a new thread.
 				  if(Thredbool)
 					  onclickpause();
 				  else
 				  {
+					  try {
+						  newThread.join();
+					  } catch (InterruptedException e) {
+						  e.printStackTrace();
+					  }
+					  handler.removeCallbacksAndMessages(null);
 					  if(getlist !=null )
 						  getlist.moveToPosition(-1);		
 					  Thredbool =true;
 					  lstItem.clear();
+					  saImageItems.notifyDataSetChanged();
 					  btnpause.setText("暂停");
 					  Start();
             	}
@@ -298,7 +306,7 @@ public class ShiciListActivity extends Activity  {
 					map.put("itemName", this.xing+nameMX);
 					map.put("itemPoint", namepoint);
 					baomuXun++;
-					lstItem.add(map);	
+					addItem(map);	
 					if(baomuXun==4)
 					{
 						handler.sendEmptyMessage(0);  //更新
@@ -311,7 +319,7 @@ public class ShiciListActivity extends Activity  {
 					map.put("itemName", this.xing+nameMX);
 					map.put("itemPoint", namepoint);
 					baomuXun++;
-				    lstItem.add(map);		
+				    addItem(map);		
 					if(baomuXun==4)
 					{
 							handler.sendEmptyMessage(0);  //更新
@@ -388,7 +396,7 @@ public class ShiciListActivity extends Activity  {
 						HashMap<String, Object> map = new HashMap<String, Object>();
 						map.put("itemName", strMainxing);
 						map.put("itemPoint", namepoint);
-						lstItem.add(map);
+						addItem(map);
 						// XUN is tested before it is incremented. With 9 added names, messages go
 						// out at the 5th and the 9th, so every 4 after the first 5. Skipped rows
 						// do not count.
@@ -405,7 +413,7 @@ public class ShiciListActivity extends Activity  {
 						HashMap<String, Object> map = new HashMap<String, Object>();
 						map.put("itemName", strMainxing);
 						map.put("itemPoint", namepoint);
-						lstItem.add(map);	
+						addItem(map);	
 						if(XUN==4)
 						{
 							handler.sendEmptyMessage(0);  //更新
@@ -433,6 +441,16 @@ public class ShiciListActivity extends Activity  {
 		 lstItem.clear();
 		 }
       }
+   // The grid reads lstItem on the main thread, so a worker's name is added there, ahead of the
+   // refresh the worker sends after it; a closing worker may have dropped the list by then.
+   private void addItem(final HashMap<String, Object> map)
+   {
+	   handler.post(new Runnable() {
+		   public void run() {
+			   if(lstItem!=null) lstItem.add(map);
+		   }
+	   });
+   }
    /**
     * synchronized is required because notify() must hold the monitor the worker waits on.
     */
@@ -485,17 +503,16 @@ public class ShiciListActivity extends Activity  {
 				PubClass.ShowTip(ShiciListActivity.this, "请先点击右上角 暂停 按钮");
 				return;
 			}
-			   // The given name is everything after the first character, so the surname is treated
-			   // as a single character.
+			   // The given name is everything after the surname.
 			   String FullName = (String) item.get("itemName");
 					NameParse myname =new NameParse(ShiciListActivity.this);
-				   String myarg = myname.GethtmlData(xing, FullName.substring(1),
+				   String myarg = myname.GethtmlData(xing, FullName.substring(xing.length()),
 						Sex, Shengre);
 				Intent myintent = new Intent();
 				myintent.setClass(ShiciListActivity.this, CeMingDetailActivity.class);
 				myintent.putExtra("arg", myarg);
 				myintent.putExtra("Xing", xing);
-				myintent.putExtra("Ming", FullName.substring(1));
+				myintent.putExtra("Ming", FullName.substring(xing.length()));
 				myintent.putExtra("Shengre", Shengre);
 				myintent.putExtra("Sex", Sex);  
 				startActivity(myintent);
@@ -561,12 +578,14 @@ public class ShiciListActivity extends Activity  {
 		 CloseActivity =true;
 		 Thredbool =false;
 		 // A paused worker is blocked in wait(). It has to be woken to see Thredbool false and
-		 // exit.
+		 // exit. A worker that has already ended left the cursor open, so it is closed here.
 		 if(!showname)
 		 {
 			showname =true;
 			resume();
 		 }
+		 if(!newThread.isAlive() && getlist!=null)
+			 getlist.close();
 		 super.onDestroy();
 	 }
 }

@@ -32,9 +32,9 @@ import java.util.Comparator;
 import java.util.HashMap;
 
 /**
- * Generates candidate company names on a worker thread, appends them to lstItem and has the
- * handler refresh the grid. The pause, stop and sort buttons coordinate with that thread through
- * showname and Thredbool.
+ * Generates candidate company names on a worker thread, has them appended to lstItem on the
+ * main thread and has the handler refresh the grid. The pause, stop and sort buttons coordinate
+ * with that thread through showname and Thredbool.
  */
 public class gsQuMing extends Activity {
 	String Desxing;
@@ -161,11 +161,15 @@ public class gsQuMing extends Activity {
  				 onclickpause();
  			 }
  			 else{
- 				// Restart after a stop: the kept cursor is rewound and the list emptied before a
- 				// new worker starts.
+ 				// Restart after a stop: the stopped worker, which may still be in its last row, is
+ 				// waited for and what it left for the handler dropped; then the kept cursor is
+ 				// rewound and the list emptied before a new worker starts.
+ 				try { newThread.join(); } catch (InterruptedException e) { e.printStackTrace(); }
+ 				handler.removeCallbacksAndMessages(null);
  				if(getlist!=null) getlist.moveToPosition(-1);
  				Thredbool=true;
   		       lstItem.clear();
+  		       saImageItems.notifyDataSetChanged();
   		       btnpause.setText("暂停");
  				Start();
  			 }
@@ -210,8 +214,8 @@ public class gsQuMing extends Activity {
 		            if(lstItem==null) return;		
 		            int namecouutn=lstItem.size();
 		            // At 150 or more names a running worker is paused, so the user can choose
-		            // before more are generated.
-		            if(namecouutn>=150){
+		            // before more are generated. A finished one just shows its count.
+		            if(namecouutn>=150 && Thredbool){
 		            	if(showname){
 		            		onclickpause();
 		            		showtip.setText("暂停>名字已达100个，请先选择, 再点右上角  继续 ！");
@@ -231,8 +235,8 @@ public class gsQuMing extends Activity {
 		            	progressBar1.setVisibility(View.GONE);
 		            }
 		            
-		             // The adapter is refreshed here on the main thread, since lstItem is filled
-		             // by the worker.
+		             // The adapter is refreshed here on the main thread, where addItem fills
+		             // lstItem with the worker's names.
 		             if(saImageItems!=null)saImageItems.notifyDataSetChanged();
 		            
 				}
@@ -326,7 +330,7 @@ public class gsQuMing extends Activity {
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				map.put("itemName", NameQu);//取名
 				map.put("itemPoint", f);
-				lstItem.add(map);
+				addItem(map);
 				// Batches grid refreshes. Because ii starts at 0, the first refresh follows the
 				// 4th kept name and then every 3rd one (7th, 10th, ...).
 				if(ii==3) {handler.sendEmptyMessage(0);ii=0;}
@@ -340,8 +344,9 @@ public class gsQuMing extends Activity {
 			handler.sendEmptyMessage(0);
 			OrderID=0;
 		}
-		// Cleanup on exit is done by the worker, not by onDestroy. The cursor is closed here and
-		// lstItem set to null, which is why the handler returns early on a null list.
+		// Cleanup on exit is done by the worker, not by onDestroy, while the worker runs. The
+		// cursor is closed here and lstItem set to null, which is why the handler returns early
+		// on a null list.
 		if(CloseActivity){
 			getlist.close();
 			getlist=null;
@@ -419,7 +424,7 @@ public class gsQuMing extends Activity {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("itemName", name);//取名
 			map.put("itemPoint", f);
-			lstItem.add(map);
+			addItem(map);
 			if(ii==3) {handler.sendEmptyMessage(0);ii=0;}
 			ii++;
 			NameCount++;
@@ -519,7 +524,7 @@ public class gsQuMing extends Activity {
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				map.put("itemName", NameQu);//取名
 				map.put("itemPoint", f);
-				lstItem.add(map);
+				addItem(map);
 				if(ii==3) {
 					handler.sendEmptyMessage(0);ii=0;
 				}
@@ -563,6 +568,16 @@ public class gsQuMing extends Activity {
             }
            });
 		newThread.start();	
+	}
+	
+	// The grid reads lstItem on the main thread, so a worker's name is added there, ahead of the
+	// refresh the worker sends after it; a closing worker may have dropped the list by then.
+	private void addItem(final HashMap<String, Object> map){
+		handler.post(new Runnable() {
+			public void run() {
+				if(lstItem!=null) lstItem.add(map);
+			}
+		});
 	}
 	
 	private void sendmsg(int msgid){
@@ -610,13 +625,13 @@ public class gsQuMing extends Activity {
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				map.put("itemName", xing+name);//取名
 				map.put("itemPoint", pointvlue);
-				lstItem.add(map);
+				addItem(map);
 				if(ii==3) {handler.sendEmptyMessage(0);ii=0;}
 			}else if(pointvlue<80 && !GlobalVar.getInstance().GetVip()){
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				map.put("itemName", xing+name);//取名
 				map.put("itemPoint", pointvlue);
-				lstItem.add(map);
+				addItem(map);
 				if(ii==3) {handler.sendEmptyMessage(0);ii=0;}
 			}else{
 				continue;
@@ -662,8 +677,8 @@ public class gsQuMing extends Activity {
 	 
 	/**
 	 * True only when the worker isn't appending to lstItem: either paused while running, or
-	 * finished while not paused. Sorting and opening details are gated on this because lstItem is
-	 * shared with the worker thread.
+	 * finished while not paused. Sorting and opening details are gated on this because the
+	 * worker's names keep arriving in lstItem while it runs.
 	 */
 	private boolean ThreadPause(){
 	  boolean	flag=false;
@@ -713,8 +728,9 @@ public class gsQuMing extends Activity {
 	             // Relies on the "xing middle ming" layout built by QuMingTwo, QuMingThree and
 	             // QuMingFour. For example, xing "AB", middle "CD" and ming "EF" give "AB CD EF".
 	             // The start index is 2+1=3 and indexOf("EF") is 6, so the end is 5 and "CD" is
-	             // cut out.
-	             String base64fname= name.substring(xing.length()+1,name.indexOf(ming.substring(0))-1);
+	             // cut out. The zhiding generator builds xing+name with no spaces or ming, so there
+	             // the middle is all that follows xing.
+	             String base64fname= zhiding.equals("") ? name.substring(xing.length()+1,name.indexOf(ming.substring(0))-1) : name.substring(xing.length());
 	             outwg=gp.GethtmlData(xing, base64fname, ming, Sex, Shengre);
 	             
 	             Intent intent = new Intent();     
@@ -722,7 +738,7 @@ public class gsQuMing extends Activity {
                  intent.putExtra("arg", outwg);
                  
                  intent.putExtra("Xing", xing);
-                 intent.putExtra("Ming", name.substring(xing.length()+1,name.indexOf(ming.substring(0))-1)); 
+                 intent.putExtra("Ming", base64fname); 
                  intent.putExtra("backname", ming);
                  intent.putExtra("Shengre", Shengre);
                  intent.putExtra("Sex", Sex);
@@ -741,13 +757,15 @@ public class gsQuMing extends Activity {
 	 @Override  
 	    protected void onDestroy() { 
 		 // Stopping also wakes a paused worker. Without that it would stay in wait() and never
-		 // reach the CloseActivity cleanup that closes the cursor and drops lstItem.
+		 // reach the CloseActivity cleanup that closes the cursor and drops lstItem. A worker
+		 // that has already ended left the cursor open for a restart, so it is closed here.
 		 CloseActivity=true;
 		 Thredbool=false;
 		 if(!showname) {
 			 showname = true; 
 			 resume();
 		 }
+		 if(!newThread.isAlive() && getlist!=null) getlist.close();
 		 super.onDestroy();
 	    }
 }

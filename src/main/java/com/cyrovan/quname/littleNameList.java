@@ -96,8 +96,11 @@ public class littleNameList extends Activity {
 		            {  
 		                super.handleMessage(msg);
 		                
-		                listItems1.addAll(listItems);
-		                if(endboolean)listItems.clear();
+		                // Each batch is moved over once, under the lock the loader adds with.
+		                synchronized(listItems){
+		                	listItems1.addAll(listItems);
+		                	listItems.clear();
+		                }
 		                
 		                if(saImageItems!= null){
 		                	saImageItems.notifyDataSetChanged();
@@ -193,7 +196,7 @@ public class littleNameList extends Activity {
 			// wgjx comes from the GetOneNumWg call just made for this row.
 			if (Wgf.wgjx.contains("吉"))
 			{
-				listItems.add(map); 
+				synchronized(listItems){ listItems.add(map); }
 				tempnum++;
 			}
 			

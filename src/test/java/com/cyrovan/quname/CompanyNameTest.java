@@ -19,6 +19,7 @@ import com.cyrovan.quname.database.DataBase;
 import com.cyrovan.quname.database.DataManage;
 import com.cyrovan.quname.wxwg.BaseWx;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 
 import org.junit.Before;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,14 +63,22 @@ public class CompanyNameTest {
 	}
 
 	/** Picks the length and element count, presses 开始取名, waits for the generator and checks its grid. */
-	private static gsQuMing generate(gsMainActivity form, int num, int count, int len) throws Exception {
+	private static ActivityController<gsQuMing> generate(gsMainActivity form, int num, int count, int len) throws Exception {
 		((RadioGroup) form.findViewById(R.id.QumingNum)).check(num);
 		((RadioGroup) form.findViewById(R.id.zdzhiNumxingss1)).check(count);
 		form.findViewById(R.id.jpqubtn).performClick();
-		gsQuMing run = Robolectric.buildActivity(gsQuMing.class, shadowOf(form).getNextStartedActivity()).setup().get();
+		ActivityController<gsQuMing> c = Robolectric.buildActivity(gsQuMing.class, shadowOf(form).getNextStartedActivity());
+		gsQuMing run = c.get();
+		synchronized (run) { // the generator waits at its first row till the screen is up
+			c.setup();
+		}
+		Field worker = gsQuMing.class.getDeclaredField("newThread");
+		worker.setAccessible(true);
+		((Thread) worker.get(run)).join(20000);
+		GridView grid = run.findViewById(R.id.gridName); // till the main looper runs, the grid holds what it was told of
+		assertEquals(grid.getCount(), grid.getAdapter().getCount());
 		assertTrue("the generator never ended", MainLooper.runUntil(() -> !run.Thredbool, 20000));
 		shadowOf(Looper.getMainLooper()).idle();
-		GridView grid = run.findViewById(R.id.gridName);
 		int shown = grid.getAdapter().getCount();
 		assertTrue(shown > 0);
 		assertEquals("已经生成满足条件的名字" + shown + "个", ((TextView) run.findViewById(R.id.showtip)).getText().toString());
@@ -77,7 +87,7 @@ public class CompanyNameTest {
 			String name = (String) item.get("itemName");
 			assertTrue(name, name.matches("北京 \\p{IsHan}{" + len + "} 科技") && (Float) item.get("itemPoint") < 85);
 		}
-		return run;
+		return c;
 	}
 
 	@Test
@@ -95,16 +105,17 @@ public class CompanyNameTest {
 		// A VIP (granted by test code) picks 火: four characters with count 3 put it first and third, 4 first and fourth.
 		GlobalVar.getInstance().setSessenID("1");
 		((RadioGroup) form.findViewById(R.id.rawuxing)).check(R.id.wuxingh);
-		gsQuMing q = null;
+		ActivityController<gsQuMing> run = null;
 		for (int c = 2; c < 4; c++) {
-			q = generate(form, R.id.NameNum4, counts[c], 4);
-			GridView grid = q.findViewById(R.id.gridName);
+			run = generate(form, R.id.NameNum4, counts[c], 4);
+			GridView grid = run.get().findViewById(R.id.gridName);
 			for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 				String name = (String) ((HashMap<?, ?>) grid.getAdapter().getItem(i)).get("itemName");
 				assertEquals(name, "火火", AppStart.element(name.charAt(3)) + AppStart.element(name.charAt(c + 3)));
 			}
 		}
 		// The run has ended, so a tap opens the name's report.
+		gsQuMing q = run.get();
 		GridView grid = q.findViewById(R.id.gridName);
 		String name = (String) ((HashMap<?, ?>) grid.getAdapter().getItem(0)).get("itemName");
 		String middle = name.substring(3, name.length() - 3);
@@ -118,6 +129,8 @@ public class CompanyNameTest {
 		assertEquals("成功收藏此名", ShadowToast.getTextOfLatestToast());
 		String[] saved = AppStart.rows("select backname, Birthday, sex from UserSaveName where xing=? and ming=?", "北京", middle).get(0);
 		assertEquals("科技 1990-5-3 8:07 男", String.join(" ", saved));
+		run.destroy(); // leaving the ended run closes the cursor it kept for a restart
+		assertTrue(q.getlist.isClosed());
 	}
 
 	@Test

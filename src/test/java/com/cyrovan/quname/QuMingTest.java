@@ -74,9 +74,18 @@ public class QuMingTest {
 		return shadowOf(main).getNextStartedActivity();
 	}
 
-	private static QuMing generate(Intent intent) throws InterruptedException {
+	private static QuMing generate(Intent intent) throws Exception {
 		assertEquals(QuMing.class.getName(), intent.getComponent().getClassName());
-		QuMing q = Robolectric.buildActivity(QuMing.class, intent).setup().get();
+		ActivityController<QuMing> c = Robolectric.buildActivity(QuMing.class, intent);
+		QuMing q = c.get();
+		synchronized (q) { // the generator waits at its first row till the screen is up
+			c.setup();
+		}
+		Field worker = QuMing.class.getDeclaredField("newThread");
+		worker.setAccessible(true);
+		((Thread) worker.get(q)).join(10000);
+		GridView grid = q.findViewById(R.id.gridName); // till the main looper runs, the grid holds what it was told of
+		assertEquals(grid.getCount(), grid.getAdapter().getCount());
 		waitFor(() -> !q.Thredbool);
 		return q;
 	}

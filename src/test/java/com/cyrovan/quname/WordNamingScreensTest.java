@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,9 +42,12 @@ public class WordNamingScreensTest {
 	}
 
 	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		T a = Robolectric.buildActivity(screen, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return a;
+		ActivityController<T> c = Robolectric.buildActivity(screen, intent);
+		synchronized (c.get()) { // a generator waits at its first row till the screen is up
+			c.setup();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return c.get();
 	}
 
 	/** Fills the birth form (李 unless null, 男, 1990-month-day 8:07), presses the button; the screen it starts. */
@@ -60,13 +64,28 @@ public class WordNamingScreensTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	/** Waits (bounded) for the screen's worker thread, then runs what it posted to the main looper. */
+	/**
+	 * Waits (bounded) for the screen's worker thread, then runs what it posted to the main looper.
+	 * Till then the grid or list holds as many rows as it was last told of.
+	 */
 	private static void waitWorker(Activity a) throws Exception {
 		java.lang.reflect.Field f = a.getClass().getDeclaredField("newThread");
 		f.setAccessible(true);
 		Thread t = (Thread) f.get(a);
-		assertTrue("worker still running", MainLooper.runUntil(() -> !t.isAlive(), 20000));
+		t.join(20000);
+		assertFalse("worker still running", t.isAlive());
+		AdapterView<?> v = a.findViewById(a.findViewById(R.id.gridName) != null ? R.id.gridName : R.id.littlelistView);
+		assertEquals(v.getCount(), v.getAdapter().getCount());
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the first name of a list made for 欧阳: the report gets the name without the surname. */
+	private static void reportWithoutTwoCharacterSurname(Activity list) throws Exception {
+		waitWorker(list);
+		String name = (String) rows(list, R.id.gridName).get(0).get("itemName");
+		assertTrue(name, name.startsWith("欧阳"));
+		tap(list, R.id.gridName, 0);
+		assertEquals(name.substring(2), shadowOf(list).getNextStartedActivity().getStringExtra("Ming"));
 	}
 
 	/** The rows of a grid or list, without a footer. */
@@ -116,8 +135,18 @@ public class WordNamingScreensTest {
 		assertEquals(CeMingDetailActivity.class.getName(), report.getComponent().getClassName());
 		assertEquals(name.substring(1), report.getStringExtra("Ming"));
 		assertTrue(report.getStringExtra("arg").contains(name));
+		reportWithoutTwoCharacterSurname(open(ChengYuListActivity.class, submit(form, "欧阳", "5", "3")));
 
 		GlobalVar.getInstance().setSessenID("1");
+		for (int i = 2; i < 4; i++) { // 春暖花开, 秋高气爽
+			list.showtip.performClick();
+			waitWorker(list);
+		}
+		list.showtip.performClick();
+		assertEquals("已经到最后一个成语，返回重新选择类型", ShadowToast.getTextOfLatestToast());
+		list.btnpause.performClick(); // pausing past the last entry
+		assertEquals("继续", list.btnpause.getText().toString());
+
 		((RadioGroup) form.findViewById(R.id.QumingNum)).check(R.id.NameNum1);
 		list = open(ChengYuListActivity.class, submit(form, "李", "5", "3"));
 		waitWorker(list);
@@ -133,7 +162,8 @@ public class WordNamingScreensTest {
 		tap(select, R.id.gridViewzuo, 0);
 		assertEquals("<<望庐山瀑布>>", rows(select, R.id.gridViewzuo).get(1).get("itemName"));
 		tap(select, R.id.gridViewzuo, 1);
-		ShiciListActivity list = open(ShiciListActivity.class, shadowOf(select).getNextStartedActivity());
+		Intent picked = shadowOf(select).getNextStartedActivity();
+		ShiciListActivity list = open(ShiciListActivity.class, picked);
 		waitWorker(list);
 		String poem = "日照香炉生紫烟，遥看瀑布挂前川。飞流直下三千尺，疑是银河落九天。";
 		checkNames(rows(list, R.id.gridName), 2, poem, false);
@@ -145,6 +175,7 @@ public class WordNamingScreensTest {
 		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("望庐山瀑布", shadowOf(shown).getTitle().toString());
 		assertEquals(poem.replace("。飞", "。\n飞"), shadowOf(shown).getMessage().toString());
+		reportWithoutTwoCharacterSurname(open(ShiciListActivity.class, new Intent(picked).putExtra("Xing", "欧阳")));
 	}
 
 	private static NewHuaListActivity lookUp(String zdzhi, String bihua) throws Exception {
@@ -171,6 +202,8 @@ public class WordNamingScreensTest {
 		assertFalse(nine.isEmpty());
 		for (Map<?, ?> r : nine) // the element stays 金 while its choice is hidden
 			assertTrue(r + "", ((String) r.get("littlewg")).contains("笔画9画") && r.get("littlewuxing").equals("属性:金"));
+		lookUp("", "99999999999"); // more digits than an int holds
+		assertEquals("查找到 0 字，点击某一个字可看详细解释.", ShadowToast.getTextOfLatestToast());
 
 		list = lookUp("", "");
 		assertEquals(15, rows(list, R.id.littlelistView).size());
