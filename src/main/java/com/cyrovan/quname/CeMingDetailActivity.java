@@ -107,6 +107,7 @@ public class CeMingDetailActivity extends Activity {
 		   		Cursor  mycsor=myData.execQuery(queryStr);
 		    	 
 		    	System.out.println("getlist1==="+mycsor.getCount());
+		    	mycsor.close();
 
 	       
 	        //设置webview支持JavaScript 
@@ -242,6 +243,7 @@ public class CeMingDetailActivity extends Activity {
 	                WebView.HitTestResult result=view.getHitTestResult();
 
 	                String url=result.getExtra();
+	                if (url==null) return false; // opened by script, not from a link: no window
 
 	             
 	              if (urlbool(url)){
@@ -321,7 +323,7 @@ public class CeMingDetailActivity extends Activity {
 			else
 				finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
          
     

@@ -211,6 +211,7 @@ public class ChengYuActivity extends Activity {
     private void getlittlecity() {
         // Indexes setcity() and the district list with the stored indices. These must still fit
         // both lists, or the array access fails.
+        citynum1 = "" + user.getCitybig();
         arrylistCity = getlist.getlist(getlist.setcity()[user.getCitybig()]);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, arrylistCity);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -263,8 +264,9 @@ public class ChengYuActivity extends Activity {
 
             // Position 0 is skipped: citynum1 and the district list stay as they were, so the
             // first entry of setcity() never loads a district list. onCreate's getCitybig() > 0
-            // test follows the same rule.
-            if (position != 0) {
+            // test follows the same rule. The province whose list is already shown (citynum1) is
+            // skipped too, so the restore in onCreate keeps the saved district.
+            if (position != 0 && !citynum1.equals("" + position)) {
                 citynum1 = "" + position;
                 arrylistCity = getlist.getlist(getlist.setcity()[position]);
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(ChengYuActivity.this, android.R.layout.simple_spinner_item, arrylistCity);

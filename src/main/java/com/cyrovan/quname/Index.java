@@ -174,6 +174,7 @@ public class Index extends Activity {
 				view.getUrl();
 				WebView.HitTestResult result = view.getHitTestResult();
 				String data = result.getExtra();
+				if(data==null) return false; // opened by script, not from a link: no window
 				if(!urlbool(data)){
 					view.loadUrl(data);
 				}else{

@@ -211,9 +211,9 @@ public class ShiChiActivity extends Activity{
 
 		        public void onItemSelected(AdapterView<?> parent, View view, int position,  
 		                long id) {  
-		        	// Index 0 is ignored: citynum1 keeps its last value and the sub-city list is
-		        	// not rebuilt.
-		        	if (position!=0) {
+		        	// Index 0, and the region whose sub-city list is already shown (citynum1), are
+		        	// ignored: citynum1 keeps its last value and the sub-city list is not rebuilt.
+		        	if (position!=0 && !citynum1.equals(position+"")) {
 		        	citynum1=position+"";
 		        	arrylistCity = getlist.getlist(getlist.setcity()[position]);
 					 ArrayAdapter<String> aaaa = new ArrayAdapter<String>(ShiChiActivity.this, android.R.layout.simple_spinner_item, arrylistCity);
@@ -234,6 +234,7 @@ public class ShiChiActivity extends Activity{
 		{
 			// Mirrors the region listener but uses the stored indices. The stored sub-city index
 			// must lie within the rebuilt list, or the array read below throws.
+			citynum1=user.getCitybig()+"";
 			arrylistCity = getlist.getlist(getlist.setcity()[user.getCitybig()]);
 			 ArrayAdapter<String> aaaa = new ArrayAdapter<String>(ShiChiActivity.this, android.R.layout.simple_spinner_item, arrylistCity);
 			 // 设置下拉列表风格

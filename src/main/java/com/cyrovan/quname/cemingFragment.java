@@ -134,7 +134,7 @@ public class cemingFragment extends BaseFragment {
         city.setOnItemSelectedListener(new SpinnerSelectedListener());  // 监听城市选择
         birthaddress.setOnItemSelectedListener(new SpinnerSelectedListenercity());   // 监听街道选择
         // A saved city index above 0 is restored here, and its district list is loaded with the
-        // saved district selected.
+        // saved district selected; the city listener, run later by the restore, keeps both.
         if (user.getCitybig() > 0) {
             city.setSelection(user.getCitybig(), true);
             getlittlecity();
@@ -148,6 +148,7 @@ public class cemingFragment extends BaseFragment {
      * district index must lie within that list.
      */
     private void getlittlecity() {
+        citynum1 = user.getCitybig() + "";
         arrylistCity = getlist.getlist(getlist.setcity()[user.getCitybig()]);
         ArrayAdapter<String> adapter2 =
                 new ArrayAdapter<>(mMainActivity, android.R.layout.simple_spinner_item, arrylistCity);
@@ -177,13 +178,14 @@ public class cemingFragment extends BaseFragment {
 
 
     /**
-     * Position 0 is ignored, which leaves citynum1 and the district list unchanged. Any other pick
-     * reloads the district list, which resets the district selection.
+     * Position 0, and the city whose district list this view already shows (citynum1), are
+     * ignored, which leaves citynum1 and the district list unchanged. Any other pick reloads the
+     * district list, which resets the district selection.
      */
     class SpinnerSelectedListener implements AdapterView.OnItemSelectedListener {
         @Override
         public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-            if (arg2 != 0) {
+            if (arg2 != 0 && (birthaddress.getAdapter() == null || !citynum1.equals(arg2 + ""))) {
                 citynum1 = arg2 + "";
                 arrylistCity = getlist.getlist(getlist.setcity()[arg2]);
                 ArrayAdapter<String> adapter2 =

@@ -128,6 +128,7 @@ public class gsCeMingDetailActivity extends Activity {
 			public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
 				view.getUrl();
 				String url = view.getHitTestResult().getExtra();
+				if (url == null) return false; // opened by script, not from a link: no window
 				if (urlbool(url)) {
 					Intent intent = new Intent();
 					intent.setAction("android.intent.action.VIEW");
@@ -202,7 +203,7 @@ public class gsCeMingDetailActivity extends Activity {
 				finish();
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public LinearLayout vreturn;

@@ -61,8 +61,8 @@ public class qumingFragment extends BaseFragment {
 	MainActivity mMainActivity; 
 	UserInfo user=null;
 	/**
-	 * Only a VIP click on the checkbox sets this to "1"; non-VIP clicks uncheck the box and leave
-	 * it as is.
+	 * A VIP click on the checkbox sets this to "1" when it checks the box and "0" when it unchecks
+	 * it; non-VIP clicks uncheck the box and leave it as is.
 	 */
 	String gaofenTag="0";
 	Context context;
@@ -163,7 +163,7 @@ public class qumingFragment extends BaseFragment {
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);  
 		city.setAdapter(adapter);  
 		// Both spinner listeners are set before the saved selection is restored, so restoring also
-		// runs them.
+		// runs them; the province listener then finds its list already built and keeps the city.
 		city.setOnItemSelectedListener(new SpinnerSelectedListenerbig());
 		birthaddress.setOnItemSelectedListener(new SpinnerSelectedListenercity());
 		// Position 0 is treated as no saved province; the city list is only rebuilt for a positive
@@ -229,7 +229,7 @@ public class qumingFragment extends BaseFragment {
 			{
 				if(GlobalVar.getInstance().GetVip())
 				{
-					gaofenTag="1";
+					gaofenTag=checkbox.isChecked()?"1":"0";
 				}
 				else
 				{
@@ -358,6 +358,7 @@ public class qumingFragment extends BaseFragment {
 	 */
 	private void getlittlecity()
 	{
+		citynum1=user.getCitybig()+"";
 		arrylistCity=getlist.getlist(getlist.setcity()[user.getCitybig()]);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(mMainActivity,android.R.layout.simple_spinner_item,arrylistCity);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);  
@@ -367,13 +368,14 @@ public class qumingFragment extends BaseFragment {
 	    	strcity=arrylistCity[user.getCitylittle()];
 		   }
 	/**
-	 * Position 0 is ignored: citynum1 stays "0" and the city spinner keeps its current adapter.
+	 * Position 0, and the province whose city list this view already shows (citynum1), are
+	 * ignored: the city spinner keeps its current adapter and selection.
 	 */
 	class SpinnerSelectedListenerbig implements AdapterView.OnItemSelectedListener {
 
 	    @Override
 		   public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-	    	if(position!=0)
+	    	if(position!=0 && (birthaddress.getAdapter()==null || !citynum1.equals(position+"")))
 	    	{
 	    		citynum1=position+"";
 		    	 // The position indexes the same setcity() array the province adapter was built

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioGroup;
@@ -131,6 +132,13 @@ public class CompanyNameTest {
 		assertEquals("科技 1990-5-3 8:07 男", String.join(" ", saved));
 		run.destroy(); // leaving the ended run closes the cursor it kept for a restart
 		assertTrue(q.getlist.isClosed());
+	}
+
+	@Test
+	public void windowOpenedByScriptIsRefused() {
+		WebView web = Robolectric.buildActivity(gsCeMingDetailActivity.class, new Intent().putExtra("arg", "<p>北京华辉科技</p>")).setup().get().webview;
+		// no link was tapped, so the hit test has no URL
+		assertFalse(shadowOf(web).getWebChromeClient().onCreateWindow(web, false, false, null));
 	}
 
 	@Test

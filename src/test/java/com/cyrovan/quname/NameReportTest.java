@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
@@ -91,6 +92,13 @@ public class NameReportTest {
 	}
 
 	@Test
+	public void windowOpenedByScriptIsRefused() {
+		CeMingDetailActivity report = open(new Intent(RuntimeEnvironment.getApplication(), CeMingDetailActivity.class).putExtra("arg", "<p>李明</p>"));
+		// no link was tapped, so the hit test has no URL
+		assertFalse(shadowOf(report.webview).getWebChromeClient().onCreateWindow(report.webview, false, false, null));
+	}
+
+	@Test
 	public void emptySurnameIsRefused() {
 		assertNull(testName("", "明", R.id.Nameboy));
 		assertEquals("姓不能为空，请输入!", ShadowToast.getTextOfLatestToast());
@@ -143,6 +151,18 @@ public class NameReportTest {
 		// 8:07 in 深圳 (-23:46), then 5月03日's equation of time (+3:16).
 		String html = page(open(shadowOf(main).getNextStartedActivity()));
 		assertTrue(html, html.contains("<td>1990-5-3 7:46:30</td>"));
+	}
+
+	@Test
+	public void savedBirthplaceIsRestored() {
+		SharedPreferences input = RuntimeEnvironment.getApplication().getSharedPreferences("UserInput", 0);
+		input.edit().putString("city", "6").putString("littlecity", "1").commit(); // 广东, 广东深圳
+		View form = tab(R.id.ceming_layout, R.string.ceming_fg);
+		assertEquals("广东深圳", ((AdapterView<?>) form.findViewById(R.id.birthaddress)).getSelectedItem());
+		fill(form, "张", "山河", R.id.Nameboy);
+		form.findViewById(R.id.cemingbtn).performClick();
+		assertEquals("广东深圳", GlobalVar.getInstance().getCityName());
+		assertEquals("1", input.getString("littlecity", ""));
 	}
 
 	private static void choose(AdapterView<?> spinner, String item) {

@@ -1,6 +1,7 @@
 package com.cyrovan.quname;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,13 @@ public class PortalScreensTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
 		index.findViewById(R.id.bottom_home_layout_ly).performClick();
 		assertEquals(MainActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void windowOpenedByScriptIsRefused() {
+		WebView web = Robolectric.buildActivity(Index.class).setup().get().findViewById(R.id.webview);
+		// no link was tapped, so the hit test has no URL
+		assertFalse(shadowOf(web).getWebChromeClient().onCreateWindow(web, false, false, null));
 	}
 
 	@Test

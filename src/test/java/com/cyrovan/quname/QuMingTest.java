@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioGroup;
@@ -143,10 +145,32 @@ public class QuMingTest {
 	}
 
 	@Test
+	public void savedBirthplaceIsRestoredAndSavedAgain() {
+		SharedPreferences input = RuntimeEnvironment.getApplication().getSharedPreferences("UserInput", 0);
+		input.edit().putString("city", "6").putString("littlecity", "1").commit(); // 广东, 广东深圳
+		openApp();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("广东深圳", ((Spinner) form.findViewById(R.id.birthaddress)).getSelectedItem());
+		submit("李", "1990", R.id.Nameboy, R.id.NameNum2);
+		assertEquals("广东深圳", GlobalVar.getInstance().getCityName());
+		assertEquals("1", input.getString("littlecity", ""));
+	}
+
+	@Test
 	public void vipSeesTheHighScores() throws Exception {
 		GlobalVar.getInstance().setSessenID("1");
 		List<String> names = shown(generate(submit("李", "1990", R.id.Nameboy, R.id.NameNum2)), true);
 		assertTrue(names.toString(), names.contains("李明轩"));
+	}
+
+	@Test
+	public void highScoreBoxSendsWhetherItIsChecked() {
+		GlobalVar.getInstance().setSessenID("1");
+		CheckBox box = form.findViewById(R.id.gaofen);
+		box.performClick();
+		assertEquals("1", submit("李", "1990", R.id.Nameboy, R.id.NameNum2).getStringExtra("gaofenTag"));
+		box.performClick();
+		assertEquals("0", submit("李", "1990", R.id.Nameboy, R.id.NameNum2).getStringExtra("gaofenTag"));
 	}
 
 	@Test

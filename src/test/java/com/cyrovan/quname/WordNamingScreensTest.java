@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -176,6 +177,17 @@ public class WordNamingScreensTest {
 		assertEquals("望庐山瀑布", shadowOf(shown).getTitle().toString());
 		assertEquals(poem.replace("。飞", "。\n飞"), shadowOf(shown).getMessage().toString());
 		reportWithoutTwoCharacterSurname(open(ShiciListActivity.class, new Intent(picked).putExtra("Xing", "欧阳")));
+	}
+
+	@Test
+	public void poemFormKeepsTheSavedBirthplace() {
+		SharedPreferences input = RuntimeEnvironment.getApplication().getSharedPreferences("UserInput", 0);
+		input.edit().putString("city", "6").putString("littlecity", "1").commit(); // 广东, 广东深圳
+		ShiChiActivity form = open(ShiChiActivity.class, null);
+		assertEquals("广东深圳", ((AdapterView<?>) form.findViewById(R.id.birthaddress)).getSelectedItem());
+		submit(form, "李", "5", "3");
+		assertEquals("广东深圳", GlobalVar.getInstance().getCityName());
+		assertEquals("1", input.getString("littlecity", ""));
 	}
 
 	private static NewHuaListActivity lookUp(String zdzhi, String bihua) throws Exception {

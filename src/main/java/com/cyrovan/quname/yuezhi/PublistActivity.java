@@ -153,6 +153,7 @@ public class PublistActivity extends Activity {
 			map.put("img", R.drawable.titleyz);
 			list.add(map);
 		}
+		fCursor.close();
 		return list;
 	}
 

@@ -188,10 +188,12 @@ public class WebLoadActivity extends Activity {
 					final Message resultMsg) {
 
 				// Rather than creating a new window, this loads the link target from the hit test
-				// here or hands it off, following the same rule as normal links.
+				// here or hands it off, following the same rule as normal links. A window opened
+				// by script, with no link target, is refused.
 				view.getUrl(); // 获取当前的url
 				// 获取要跳转的页面url
 				String status_url = view.getHitTestResult().getExtra();
+				if(status_url==null) return false;
 				if(urlbool(status_url)==false){
 					view.loadUrl(status_url);
 				}else{
@@ -227,8 +229,8 @@ public class WebLoadActivity extends Activity {
 				finish();
 			}
 		}
-		// Returns true for every key, so no key reaches the default Activity handling.
-		return true;
+		// The back key is taken here; every other key goes on to the default Activity handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override 

@@ -148,6 +148,7 @@ public class YueZhiSPActivity extends Activity{
 			map.put("img", R.drawable.titlesp);
 			list.add(map);
 		}
+		cursor.close();
 		return list;
 	}
 	

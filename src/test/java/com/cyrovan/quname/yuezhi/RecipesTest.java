@@ -51,6 +51,13 @@ public class RecipesTest {
 	}
 
 	@Test
+	public void windowOpenedByScriptIsRefused() {
+		WebView web = Robolectric.buildActivity(WebLoadActivity.class, new Intent().putExtra("arg", "<p>小米红枣粥</p>")).setup().get().findViewById(R.id.webview);
+		// no link was tapped, so the hit test has no URL
+		assertFalse(shadowOf(web).getWebChromeClient().onCreateWindow(web, false, false, null));
+	}
+
+	@Test
 	public void booksEntriesPagesAndTheVipNotice() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.main_layout).performClick();
