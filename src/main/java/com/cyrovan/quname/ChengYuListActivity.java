@@ -193,7 +193,8 @@ public class ChengYuListActivity extends Activity
 				     {
 				         // Restart after a stop: waits for the stopped worker, which may still be
 				         // in its last row, and drops what it left for the handler; then rewinds
-				         // the kept cursor, empties the grid and starts a new worker.
+				         // the kept cursor, empties the grid and starts a new worker, while an entry is
+				         // left (下一组 may have gone past the last one).
 				         try { newThread.join(); } catch (InterruptedException e) { e.printStackTrace(); }
 				         handler.removeCallbacksAndMessages(null);
 				         if(getlist!=null)
@@ -202,7 +203,8 @@ public class ChengYuListActivity extends Activity
 				         lstItem.clear();
 				         saImageItems.notifyDataSetChanged();
 				         btnpause.setText("暂停");
-				         Start();
+				         if(chengyulistID<chengyulist.size()) { Start(); }
+				         else {PubClass.ShowTip(ChengYuListActivity.this, "已经到最后一个成语，返回重新选择类型");}
 				     } 
 				}
 	       	});

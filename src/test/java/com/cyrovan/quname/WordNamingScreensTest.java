@@ -147,6 +147,11 @@ public class WordNamingScreensTest {
 		assertEquals("已经到最后一个成语，返回重新选择类型", ShadowToast.getTextOfLatestToast());
 		list.btnpause.performClick(); // pausing past the last entry
 		assertEquals("继续", list.btnpause.getText().toString());
+		list.btnpause.performClick(); // 继续, 停止, then 开始 past the last entry
+		list.findViewById(R.id.btnbreak).performClick();
+		ShadowToast.reset();
+		list.btnpause.performClick();
+		assertEquals("已经到最后一个成语，返回重新选择类型", ShadowToast.getTextOfLatestToast());
 
 		((RadioGroup) form.findViewById(R.id.QumingNum)).check(R.id.NameNum1);
 		list = open(ChengYuListActivity.class, submit(form, "李", "5", "3"));
