@@ -341,8 +341,9 @@ public class ScbzActivity extends Activity {
 	  	    public void onItemSelected(AdapterView<?> parent, View v, int position, long id) { 
 	  	    
 	  	          // The first call after a restore names the province already loaded: its saved city stays.
-	  	          if(position!=0 && !Arrays.equals(arrylistCity, getlist.getlist(getlist.setcity()[position])))
-	  	          {arrylistCity=getlist.getlist(getlist.setcity()[position]);
+	  	          String[] cities=position!=0 ? getlist.getlist(getlist.setcity()[position]) : null;
+	  	          if(cities!=null && !Arrays.equals(arrylistCity, cities))
+	  	          {arrylistCity=cities;
 				  ArrayAdapter<String> arrayAdapterCity = new ArrayAdapter<String>(ScbzActivity.this, android.R.layout.simple_spinner_item,
 			         		arrylistCity);
 			         // 设置下拉列表的风格
