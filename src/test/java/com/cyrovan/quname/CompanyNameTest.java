@@ -20,7 +20,6 @@ import com.cyrovan.quname.database.DataBase;
 import com.cyrovan.quname.database.DataManage;
 import com.cyrovan.quname.wxwg.BaseWx;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 
 import org.junit.Before;
@@ -73,13 +72,10 @@ public class CompanyNameTest {
 		synchronized (run) { // the generator waits at its first row till the screen is up
 			c.setup();
 		}
-		Field worker = gsQuMing.class.getDeclaredField("newThread");
-		worker.setAccessible(true);
-		((Thread) worker.get(run)).join(20000);
-		GridView grid = run.findViewById(R.id.gridName); // till the main looper runs, the grid holds what it was told of
-		assertEquals(grid.getCount(), grid.getAdapter().getCount());
+		MainLooper.joinWorker(run);
 		assertTrue("the generator never ended", MainLooper.runUntil(() -> !run.Thredbool, 20000));
 		shadowOf(Looper.getMainLooper()).idle();
+		GridView grid = run.findViewById(R.id.gridName);
 		int shown = grid.getAdapter().getCount();
 		assertTrue(shown > 0);
 		assertEquals("已经生成满足条件的名字" + shown + "个", ((TextView) run.findViewById(R.id.showtip)).getText().toString());

@@ -1,9 +1,14 @@
 package com.cyrovan.quname;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.AdapterView;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Lets worker threads run and the main looper take what they post, until done or the time is up. */
@@ -20,5 +25,19 @@ final class MainLooper {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		return done.getAsBoolean();
+	}
+
+	/**
+	 * Waits (bounded) for the screen's worker thread (its newThread). Till the main looper runs,
+	 * the screen's grid or list holds as many rows as it was last told of.
+	 */
+	static void joinWorker(Activity a) throws Exception {
+		Field f = a.getClass().getDeclaredField("newThread");
+		f.setAccessible(true);
+		Thread t = (Thread) f.get(a);
+		t.join(20000);
+		assertFalse("worker still running", t.isAlive());
+		AdapterView<?> v = a.findViewById(a.findViewById(R.id.gridName) != null ? R.id.gridName : R.id.littlelistView);
+		assertEquals(v.getCount(), v.getAdapter().getCount());
 	}
 }

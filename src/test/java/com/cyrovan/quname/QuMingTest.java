@@ -83,11 +83,7 @@ public class QuMingTest {
 		synchronized (q) { // the generator waits at its first row till the screen is up
 			c.setup();
 		}
-		Field worker = QuMing.class.getDeclaredField("newThread");
-		worker.setAccessible(true);
-		((Thread) worker.get(q)).join(10000);
-		GridView grid = q.findViewById(R.id.gridName); // till the main looper runs, the grid holds what it was told of
-		assertEquals(grid.getCount(), grid.getAdapter().getCount());
+		MainLooper.joinWorker(q);
 		waitFor(() -> !q.Thredbool);
 		return q;
 	}

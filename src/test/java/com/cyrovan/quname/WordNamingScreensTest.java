@@ -70,13 +70,7 @@ public class WordNamingScreensTest {
 	 * Till then the grid or list holds as many rows as it was last told of.
 	 */
 	private static void waitWorker(Activity a) throws Exception {
-		java.lang.reflect.Field f = a.getClass().getDeclaredField("newThread");
-		f.setAccessible(true);
-		Thread t = (Thread) f.get(a);
-		t.join(20000);
-		assertFalse("worker still running", t.isAlive());
-		AdapterView<?> v = a.findViewById(a.findViewById(R.id.gridName) != null ? R.id.gridName : R.id.littlelistView);
-		assertEquals(v.getCount(), v.getAdapter().getCount());
+		MainLooper.joinWorker(a);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
