@@ -1,4 +1,4 @@
--- Idiom and poem naming, dictionary (issue 7). Characters of the seeded 唐朝 poems, so that each
+-- Idiom and poem naming, dictionary. Characters of the seeded 唐朝 poems, so that each
 -- poem gives names (望庐山瀑布 had none), and enough 金 characters for the dictionary's default
 -- element to reach the non-VIP limit of 15 (at most 20 per element: the list screens refresh
 -- every 20 rows). name IDs 7001-7010; namechr = DesBase64.StrtoBase64Des(the character named).

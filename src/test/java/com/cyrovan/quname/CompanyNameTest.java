@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: company naming (公司取名) and the company-name test (gsCeMing), run as a user runs them. */
+/** Company naming (公司取名) and the company-name test (gsCeMing), run as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyNameTest {
 	private static final int[] BIRTH = { R.id.Yearedit, R.id.monthedit, R.id.dayedit, R.id.houredit, R.id.minuteedit };

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4's jobs as a user runs them: the name-test tab, the report, saved names, news. */
+/** The name-test tab, the report, saved names and news, as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class NameReportTest {
 	private MainActivity main;

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 9: the screens no screen starts: the web portal, the recipe-app notice, the copyright page. */
+/** The screens no screen starts: the web portal, the recipe-app notice, the copyright page. */
 @RunWith(RobolectricTestRunner.class)
 public class PortalScreensTest {
 	private static final String SITE = "http://www.name-site.example/";

@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: the naming tab and the name generator (QuMing), run as a user runs them. */
+/** The naming tab and the name generator (QuMing), run as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class QuMingTest {
 	private MainActivity main;

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: the birth chart (生财爆字), run as a user runs it. */
+/** The birth chart (生财爆字), run as a user runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class ScbzActivityTest {
 	private ScbzActivity scbz;

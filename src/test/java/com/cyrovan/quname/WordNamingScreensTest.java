@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: the idiom, poem, dictionary and nickname screens, each run from its home-tab screen. */
+/** The idiom, poem, dictionary and nickname screens, each run from its home-tab screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WordNamingScreensTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 9: the home tab's confinement recipes, book → entry → page, and the 15 free pages. */
+/** The home tab's confinement recipes, book → entry → page, and the 15 free pages. */
 @RunWith(RobolectricTestRunner.class)
 public class RecipesTest {
 	@Before
