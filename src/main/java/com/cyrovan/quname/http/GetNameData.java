@@ -85,13 +85,13 @@ public class GetNameData {
 	// 登陆
 	public String login(JSONObject json, String url) throws HttpAuthException,
 			HttpServerException, HttpException {
-		String json11 = null;
+		String success = null;
 		String urlPath = NetConfig.getNetURL() + "json/yzlogin.ashx";
 		// Returns "Success" as a string, or null if the key is absent. SessionID is stored only
 		// when Success reads as integer 1.
 		JSONObject json1 = http.post(urlPath, json).asJSONObject();
 		try {
-			json11 = json1.getString("Success");
+			success = json1.getString("Success");
 			if (json1.getInt("Success") == 1) {
 				GlobalVar.getInstance().setSessenID(json1.getString("SessionID"));
 			}
@@ -99,7 +99,7 @@ public class GetNameData {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return json11;
+		return success;
 	}
 
 	/**
@@ -113,11 +113,11 @@ public class GetNameData {
 	 */
 	public String ChangePw(JSONObject json, String url) throws HttpAuthException,
 			HttpServerException, HttpException {
-		String json11 = "";
+		String reply = "";
 		String urlPath = NetConfig.getNetURL() + "json/changepw.ashx";
-		json11 = http.post(urlPath, json).asString();
+		reply = http.post(urlPath, json).asString();
 		// Line breaks are removed from the reply, e.g. "1\n" becomes "1".
-		return json11.replace("\n", "");
+		return reply.replace("\n", "");
 	}
 
 	/**
@@ -153,8 +153,8 @@ public class GetNameData {
 		// Stays null on any HTTP or JSON failure.
 		String value = null;
 		try {
-			JSONObject json11 = http.post(urlPath, json).asJSONObject();
-			value = json11.getString("Success");
+			JSONObject reply = http.post(urlPath, json).asJSONObject();
+			value = reply.getString("Success");
 		} catch (HttpAuthException e) {
 			System.out.println("网络认证失败");
 		} catch (HttpServerException e) {
