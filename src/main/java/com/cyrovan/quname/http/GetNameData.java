@@ -62,23 +62,23 @@ public class GetNameData {
 	public ArrayList<HashMap<String, Object>> GetJinPingList(JSONObject json)
 			throws JSONException, HttpAuthException, HttpServerException,
 			HttpException {
-		ArrayList<HashMap<String, Object>> jNewsList = null;
+		ArrayList<HashMap<String, Object>> jNameList = null;
 		String url = NetConfig.getNetURL() + "json/JpList.aspx";
 		// Unlike GetNews, HTTP exceptions here reach the caller instead of giving null.
-		JSONArray jNews = http.post(url, json).asJSONArray();
-		jNewsList = new ArrayList<HashMap<String, Object>>();
-		for (int i = 0; i < jNews.length(); i++) {
-			HashMap<String, Object> mapNews = new HashMap<String, Object>();
-			JSONObject jNew = (JSONObject) jNews.get(i);
-			mapNews.put("ItemName", jNew.getString("ItemName"));
-			mapNews.put("wuxing", jNew.getString("wuxing"));
+		JSONArray jNames = http.post(url, json).asJSONArray();
+		jNameList = new ArrayList<HashMap<String, Object>>();
+		for (int i = 0; i < jNames.length(); i++) {
+			HashMap<String, Object> mapName = new HashMap<String, Object>();
+			JSONObject jName = (JSONObject) jNames.get(i);
+			mapName.put("ItemName", jName.getString("ItemName"));
+			mapName.put("wuxing", jName.getString("wuxing"));
 			// Fixed label, not read from the server. Point gets a suffix, e.g. "95" becomes "95分".
-			mapNews.put("xiangshi", "相似名");
-			mapNews.put("Point", jNew.getString("Point") + "分");
-			jNewsList.add(mapNews);
+			mapName.put("xiangshi", "相似名");
+			mapName.put("Point", jName.getString("Point") + "分");
+			jNameList.add(mapName);
 		}
 
-		return jNewsList;
+		return jNameList;
 
 	}
 
