@@ -169,12 +169,12 @@ public class GetNameData {
 
 	/**
 	 * 注销账号
-	 * @param productsID
+	 * @param userID
 	 * @return
 	 */
-	public String zuxiao(String productsID) {
-		// productsID is sent as userID without encoding. On failure the result stays "0".
-		String urlPath = NetConfig.getNetURL() + "json/zxuser.ashx?userID=" + productsID;
+	public String zuxiao(String userID) {
+		// userID is sent without encoding. On failure the result stays "0".
+		String urlPath = NetConfig.getNetURL() + "json/zxuser.ashx?userID=" + userID;
 		String res = "0";
 		try {
 			res = http.get(urlPath).asString();
