@@ -156,8 +156,7 @@ public class VivoSend implements DemoHelper.AppIdsUpdater {
             }
         }
 
-        Thread changetypethread = new Thread(new wechatthread());
-        changetypethread.start();
+        new Thread(new wechatthread()).start();
         return "";
     }
 
@@ -210,9 +209,7 @@ public class VivoSend implements DemoHelper.AppIdsUpdater {
             String appid = "YOUR_APP_ID";
             String userId="YOUR_CUSTOMER_ID"; // 用户id（对应联盟申请的广告主ID）
 
-            String combinedUrl=url+"?appId="+URLEncoder.encode(appid,"UTF-8")+"&info="+URLEncoder.encode(info,"UTF-8")+"&conv_type="+URLEncoder.encode(uritype,"UTF-8")+"&customer_id="+URLEncoder.encode(userId,"UTF-8");
-
-            httpurl = combinedUrl;
+            httpurl=url+"?appId="+URLEncoder.encode(appid,"UTF-8")+"&info="+URLEncoder.encode(info,"UTF-8")+"&conv_type="+URLEncoder.encode(uritype,"UTF-8")+"&customer_id="+URLEncoder.encode(userId,"UTF-8");
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -237,8 +234,7 @@ public class VivoSend implements DemoHelper.AppIdsUpdater {
             }
 
             // Base64.DEFAULT wraps lines at 76 chars and ends with a newline.
-            String encryptedStr = Base64.encodeToString(buffer, Base64.DEFAULT);
-            return encryptedStr;
+            return Base64.encodeToString(buffer, Base64.DEFAULT);
         } catch (Exception e) {
 
             return null;
@@ -253,9 +249,7 @@ public class VivoSend implements DemoHelper.AppIdsUpdater {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(str.getBytes("UTF-8"));
-            String rstr =
-                    String.format("%1$032x", new BigInteger(1, md.digest()));
-            return rstr;
+            return String.format("%1$032x", new BigInteger(1, md.digest()));
         } catch (Exception e) {
 
             return "";
