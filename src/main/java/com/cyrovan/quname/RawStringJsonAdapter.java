@@ -1,6 +1,5 @@
 package com.cyrovan.quname;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
@@ -21,9 +20,6 @@ class RawStringJsonAdapter extends TypeAdapter<String> {
 
 	@Override
 	public String read(JsonReader in) throws IOException {
-		JsonParser parser = new JsonParser();
-
-		JsonElement element = parser.parse(in);
-		return  element.toString();
+		return new JsonParser().parse(in).toString();
 	}
 }
