@@ -33,7 +33,7 @@ public class PubClass {
 		builder.setMessage("确定要退出美易名吗?如需要返回，请点击顶部返回按钮。");
 		builder.setTitle("提示");
 		builder.setPositiveButton("确认",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 
 						dialog.dismiss();
@@ -43,7 +43,7 @@ public class PubClass {
 					}
 				});
 		builder.setNegativeButton("取消",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
