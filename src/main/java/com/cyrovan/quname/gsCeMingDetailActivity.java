@@ -95,8 +95,7 @@ public class gsCeMingDetailActivity extends Activity {
 				if (urlbool(url)) {
 					Intent intent = new Intent();
 					intent.setAction("android.intent.action.VIEW");
-					Uri url5 = Uri.parse(url);
-					intent.setData(url5);
+					intent.setData(Uri.parse(url));
 					startActivity(intent);
 				} else {
 					view.loadUrl(url);
@@ -132,8 +131,7 @@ public class gsCeMingDetailActivity extends Activity {
 				if (urlbool(url)) {
 					Intent intent = new Intent();
 					intent.setAction("android.intent.action.VIEW");
-					Uri url5 = Uri.parse(url);
-					intent.setData(url5);
+					intent.setData(Uri.parse(url));
 					startActivity(intent);
 				} else {
 					view.loadUrl(url);
