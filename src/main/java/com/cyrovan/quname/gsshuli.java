@@ -273,14 +273,14 @@ public class gsshuli {
 	
 	
 	
-	public   int[] GetWord(String wuxing,String seex) {
+	public   int[] GetWord(String wuxingnum,String wuxing) {
 		
 		String sql="";
 		
-		// The wuxing filter value comes from seex. An empty seex drops the filter.
-		if(!seex.equals(""))
+		// An empty wuxing drops the filter.
+		if(!wuxing.equals(""))
 		{
-			sql = "select * from  name where wuxing="+DatabaseUtils.sqlEscapeString(seex)+" and  xiong='0'  ORDER BY  RANDOM () LIMIT 3000 ";
+			sql = "select * from  name where wuxing="+DatabaseUtils.sqlEscapeString(wuxing)+" and  xiong='0'  ORDER BY  RANDOM () LIMIT 3000 ";
 		}
 		else
 		{
@@ -302,7 +302,7 @@ public class gsshuli {
 		return t;
 	}
 	
-	public   String[] GetWord4( String table,String wuxing,String sexs) {
+	public   String[] GetWord4( String table,String wuxing,String wuxingnum) {
 		
 		// Always 3000 long. Entries past the last row stay null.
 		String[] title = new String[3000];
@@ -310,13 +310,13 @@ public class gsshuli {
 		String sql2="select  * from   "+table+"  ORDER BY RANDOM () LIMIT 3000 ";
 		// "4" matches the wuxing of wordend and "3" the wuxing of wordstart (name joined on its ID).
 		// Any other value, or no element chosen, takes random rows from table with no filter.
-		if ("4".equals(sexs) && !wuxing.equals(""))
+		if ("4".equals(wuxingnum) && !wuxing.equals(""))
 		{
 			sql2="SELECT  wordstart,wordend FROM ("+table+" left join name on name.ID= "+table+".wordend)";
 			
 			sql2+=" where  wuxing="+ DatabaseUtils.sqlEscapeString(String.valueOf(wuxing)) +"   ORDER BY RANDOM () LIMIT 3000 ";
 		}
-		else if ("3".equals(sexs) && !wuxing.equals(""))
+		else if ("3".equals(wuxingnum) && !wuxing.equals(""))
 		{
 			sql2="SELECT  wordstart,wordend FROM ("+table+" left join name on name.ID= "+table+".wordstart)";
 			
