@@ -307,24 +307,24 @@ public class gsshuli {
 		// Always 3000 long. Entries past the last row stay null.
 		String[] title = new String[3000];
 		Cursor cr=null;	
-		String sql2="select  * from   "+table+"  ORDER BY RANDOM () LIMIT 3000 ";
+		String sql="select  * from   "+table+"  ORDER BY RANDOM () LIMIT 3000 ";
 		// "4" matches the wuxing of wordend and "3" the wuxing of wordstart (name joined on its ID).
 		// Any other value, or no element chosen, takes random rows from table with no filter.
 		if ("4".equals(wuxingnum) && !wuxing.equals(""))
 		{
-			sql2="SELECT  wordstart,wordend FROM ("+table+" left join name on name.ID= "+table+".wordend)";
+			sql="SELECT  wordstart,wordend FROM ("+table+" left join name on name.ID= "+table+".wordend)";
 			
-			sql2+=" where  wuxing="+ DatabaseUtils.sqlEscapeString(String.valueOf(wuxing)) +"   ORDER BY RANDOM () LIMIT 3000 ";
+			sql+=" where  wuxing="+ DatabaseUtils.sqlEscapeString(String.valueOf(wuxing)) +"   ORDER BY RANDOM () LIMIT 3000 ";
 		}
 		else if ("3".equals(wuxingnum) && !wuxing.equals(""))
 		{
-			sql2="SELECT  wordstart,wordend FROM ("+table+" left join name on name.ID= "+table+".wordstart)";
+			sql="SELECT  wordstart,wordend FROM ("+table+" left join name on name.ID= "+table+".wordstart)";
 			
-			sql2+=" where  wuxing="+ DatabaseUtils.sqlEscapeString(String.valueOf(wuxing)) +"   ORDER BY RANDOM () LIMIT 3000 ";
+			sql+=" where  wuxing="+ DatabaseUtils.sqlEscapeString(String.valueOf(wuxing)) +"   ORDER BY RANDOM () LIMIT 3000 ";
 		}
 		
 		
-		cr = DataBase.getInstance().execQuery(sql2);
+		cr = DataBase.getInstance().execQuery(sql);
 		int i = 0;
 		while(cr.moveToNext()) {
 			title[i] = cr.getInt(cr.getColumnIndex("wordstart")) + "," + cr.getInt(cr.getColumnIndex("wordend"));
