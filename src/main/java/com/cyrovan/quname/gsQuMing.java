@@ -105,9 +105,9 @@ public class gsQuMing extends Activity {
 	    showtip=(TextView)findViewById(R.id.showtip);
 	    progressBar1=(ProgressBar)findViewById(R.id.progressBar1);
 	    
-	    LinearLayout Ly_hVolumeMinus = (LinearLayout) findViewById(R.id.bottom_home_return);
+	    LinearLayout llreturn = (LinearLayout) findViewById(R.id.bottom_home_return);
 	    
-	    Ly_hVolumeMinus.setOnClickListener(new View.OnClickListener() {
+	    llreturn.setOnClickListener(new View.OnClickListener() {
 
  			public void onClick(View v) {
  				gsQuMing.this.finish();
