@@ -730,15 +730,15 @@ public class gsQuMing extends Activity {
 	             // The start index is 2+1=3 and indexOf("EF") is 6, so the end is 5 and "CD" is
 	             // cut out. The zhiding generator builds xing+name with no spaces or ming, so there
 	             // the middle is all that follows xing.
-	             String base64fname= zhiding.equals("") ? name.substring(xing.length()+1,name.indexOf(ming.substring(0))-1) : name.substring(xing.length());
-	             outwg=gp.GethtmlData(xing, base64fname, ming, Sex, Shengre);
+	             String middle= zhiding.equals("") ? name.substring(xing.length()+1,name.indexOf(ming.substring(0))-1) : name.substring(xing.length());
+	             outwg=gp.GethtmlData(xing, middle, ming, Sex, Shengre);
 	             
 	             Intent intent = new Intent();     
          	     intent.setClass(gsQuMing.this, gsCeMingDetailActivity.class);       
                  intent.putExtra("arg", outwg);
                  
                  intent.putExtra("Xing", xing);
-                 intent.putExtra("Ming", base64fname); 
+                 intent.putExtra("Ming", middle); 
                  intent.putExtra("backname", ming);
                  intent.putExtra("Shengre", Shengre);
                  intent.putExtra("Sex", Sex);
