@@ -334,7 +334,7 @@ public class gsMainActivity extends Activity{
 				}
 			}else{
 				showb.setChecked(false);
-				new android.app.AlertDialog.Builder(gsMainActivity.this)
+				new AlertDialog.Builder(gsMainActivity.this)
 				.setTitle("会员提示")//设置对话框标题
 				.setMessage("VIP会员，可以选择五行。升级VIP会员请点击右下角会员专区！")//设置显示的内容
 				.setPositiveButton("确定",null).show();//在按键响应事件中显示此对话框

@@ -748,7 +748,7 @@ public class gsQuMing extends Activity {
 	}
 
 	 private void onBegin(String title, String message) {
-		  m_dialog = ProgressDialog.show(gsQuMing.this, title, message, true);
+		  m_dialog = ProgressDialog.show(this, title, message, true);
 		  m_dialog.setCancelable(true);
 		  m_dialog.show();   
 		 }
