@@ -47,8 +47,8 @@ public class gsCeMing extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gscename);
-		shared = getSharedPreferences("UserInput", 0);
-		sharednum = getSharedPreferences("CeiMing", 0);
+		shared = getSharedPreferences("UserInput", MODE_PRIVATE);
+		sharednum = getSharedPreferences("CeiMing", MODE_PRIVATE);
 		UserInfo UserInfoList = ExitApp.getInstance().ReadShare(shared);
 		cemingnum = ExitApp.getInstance().ReadCeNameNum(sharednum);
 		// 获取到输入的姓

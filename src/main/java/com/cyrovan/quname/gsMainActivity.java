@@ -77,10 +77,10 @@ public class gsMainActivity extends Activity{
 			}
 		});
 
-		// Mode 0 is MODE_PRIVATE. "UserInput" holds the saved birth data and "QueRen" the consent
+		// "UserInput" holds the saved birth data and "QueRen" the consent
 		// flag.
-		shared=getSharedPreferences("UserInput", 0);
-		quanxian=getSharedPreferences("QueRen", 0);
+		shared=getSharedPreferences("UserInput", MODE_PRIVATE);
+		quanxian=getSharedPreferences("QueRen", MODE_PRIVATE);
 		// The birth fields are pre-filled from the saved input. The two name fields always start
 		// blank.
 		UserInfo user=ExitApp.getInstance().ReadShare(shared);
