@@ -49,11 +49,11 @@ public class gsCeMing extends Activity {
 		setContentView(R.layout.gscename);
 		shared = getSharedPreferences("UserInput", MODE_PRIVATE);
 		sharednum = getSharedPreferences("CeiMing", MODE_PRIVATE);
-		UserInfo UserInfoList = ExitApp.getInstance().ReadShare(shared);
+		UserInfo user = ExitApp.getInstance().ReadShare(shared);
 		cemingnum = ExitApp.getInstance().ReadCeNameNum(sharednum);
 		// 获取到输入的姓
 		xing = (EditText) findViewById(R.id.xingeditq);
-		xing.setText(UserInfoList.getXing());
+		xing.setText(user.getXing());
 
 		// 获取到输入的名
 		ming = (EditText) findViewById(R.id.mainname);
@@ -61,20 +61,20 @@ public class gsCeMing extends Activity {
 
 		// 获取到输入的年
 		yearEdit = (EditText) findViewById(R.id.Yearedit);
-		yearEdit.setText(UserInfoList.getYear());
+		yearEdit.setText(user.getYear());
 
 		// 获取到输入的月
 		monthEdit = (EditText) findViewById(R.id.monthedit);
-		monthEdit.setText(UserInfoList.getMonth());
+		monthEdit.setText(user.getMonth());
 
 		dayEdit = (EditText) findViewById(R.id.dayedit);
-		dayEdit.setText(UserInfoList.getDay());
+		dayEdit.setText(user.getDay());
 
 		hourEdit = (EditText) findViewById(R.id.houredit);
-		hourEdit.setText(UserInfoList.getHour());
+		hourEdit.setText(user.getHour());
 
 		minuteEdit = (EditText) findViewById(R.id.minuteedit);
-		minuteEdit.setText(UserInfoList.getMinute());
+		minuteEdit.setText(user.getMinute());
 		Spinner spinner = (Spinner) findViewById(R.id.spinnerlist);
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, companyTypes);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -87,9 +87,9 @@ public class gsCeMing extends Activity {
 		radioGroup = (RadioGroup) findViewById(R.id.xingbie);
 		radioGroup.setOnCheckedChangeListener(listen);
 
-		if (UserInfoList.getSex().equals("男")) {
+		if (user.getSex().equals("男")) {
 			radioGroup.check(R.id.Nameboy);
-		} else if (UserInfoList.getSex().equals("女")) {
+		} else if (user.getSex().equals("女")) {
 			radioGroup.check(R.id.Namegirl);
 		}
 		tprogressBar = (ProgressBar) findViewById(R.id.tprogressBar);
