@@ -303,7 +303,7 @@ public class QuMing extends Activity{
 				LayoutInflater inflater = LayoutInflater.from(this);
 				View alert = inflater.inflate(R.layout.alertxml, null);
 
-				AlertDialog alertDialog = new AlertDialog.Builder(this, R.style.dialogNoBg)
+				new AlertDialog.Builder(this, R.style.dialogNoBg)
 						.setView(alert).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -1211,8 +1211,6 @@ public class QuMing extends Activity{
 				return;
 			}
 			String item=  (String)arg.get("itemName");
-			// Every generator stores itemPoint as a Float, so this unboxing cast holds.
-			float itempoint=(float)arg.get("itemPoint");
 
 			// Drops the surname at the start of itemName.
 			String str= new NameParse(QuMing.this).GethtmlData(xing,item.substring(xing.length()),Sex,Shengre);
