@@ -85,7 +85,7 @@ public class ShiChiActivity extends Activity{
 		
 		// The same preferences object is read here and passed to WriteShare on submit.
 		shared = getSharedPreferences("UserInput", Context.MODE_PRIVATE);
-		user = (UserInfo)ExitApp.getInstance().ReadShare(shared);
+		user = ExitApp.getInstance().ReadShare(shared);
 		xing=(EditText) findViewById(R.id.xingedit); xing.setText(user.getXing());
 
 		yearEdit=(EditText) findViewById(R.id.Yearedit); yearEdit.setText(user.getYear());
