@@ -84,7 +84,7 @@ public class ChengYuListActivity extends Activity
 		Wuxing=intent.getStringExtra("wuxing");;
 		chengyutype=intent.getStringExtra("chengyutype");
 	        
-	        shared=getSharedPreferences("QuMinginfo", 0); 
+	        shared=getSharedPreferences("QuMinginfo", MODE_PRIVATE); 
 	        OrderID=ExitApp.getInstance().ReadQuming(shared,xing,Sex,NameNum,WuxingNum,Wuxing);
 
 	        Desxing=DesBase64.StrtoBase64Des(xing);

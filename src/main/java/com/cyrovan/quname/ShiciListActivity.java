@@ -92,7 +92,7 @@ public class ShiciListActivity extends Activity  {
 		Desxing = DesBase64.StrtoBase64Des(this.xing);
 		ExitApp.getInstance();
 		shared = getSharedPreferences(
-				"QuMinginfo", 0);
+				"QuMinginfo", MODE_PRIVATE);
 		LinearLayout Searchbtn = (LinearLayout) findViewById(R.id.bottom_home_return); // 返回首页
 		Searchbtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
