@@ -59,7 +59,7 @@ public class NewHuaListActivity extends Activity {
 		});
 		// Only non-VIP users get this footer, matching the 15-row cap applied in getlist.
 		if (!GlobalVar.getInstance().GetVip()) {
-			Button btt = new Button(NewHuaListActivity.this);
+			Button btt = new Button(this);
 			btt.setText("普通会员只能查看15个字,\tVIP会员无限制");
 			btt.setFocusable(true);
 			listview.addFooterView(btt);

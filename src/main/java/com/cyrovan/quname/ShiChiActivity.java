@@ -96,7 +96,7 @@ public class ShiChiActivity extends Activity{
 		
 
 		context=this;
-		radioGroup = (android.widget.RadioGroup) findViewById(R.id.xingbie);
+		radioGroup = (RadioGroup) findViewById(R.id.xingbie);
 		// The listener is attached before the saved sex is checked further down, so that check
 		// also fills the sex field.
 		radioGroup.setOnCheckedChangeListener(listen); 
@@ -236,7 +236,7 @@ public class ShiChiActivity extends Activity{
 			// must lie within the rebuilt list, or the array read below throws.
 			citynum1=user.getCitybig()+"";
 			arrylistCity = getlist.getlist(getlist.setcity()[user.getCitybig()]);
-			 ArrayAdapter<String> aaaa = new ArrayAdapter<String>(ShiChiActivity.this, android.R.layout.simple_spinner_item, arrylistCity);
+			 ArrayAdapter<String> aaaa = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, arrylistCity);
 			 // 设置下拉列表风格
 			 aaaa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			 // 将adapter 添加到spinner中
@@ -246,7 +246,7 @@ public class ShiChiActivity extends Activity{
 		}
 	
 	private RadioGroup.OnCheckedChangeListener listen = new RadioGroup.OnCheckedChangeListener(){ 
-		 public void onCheckedChanged(android.widget.RadioGroup group, int checkedId) { 
+		 public void onCheckedChanged(RadioGroup group, int checkedId) { 
 				// One listener serves both the sex and the name-length groups. The radio ids are
 				// distinct, so each case updates only its own field.
 				switch(group.getCheckedRadioButtonId()){ 
@@ -275,7 +275,7 @@ public class ShiChiActivity extends Activity{
 		}; 	
 		
 		private RadioGroup.OnCheckedChangeListener wxlisten = new RadioGroup.OnCheckedChangeListener(){ 
-			 public void onCheckedChanged(android.widget.RadioGroup group, int checkedId) { 
+			 public void onCheckedChanged(RadioGroup group, int checkedId) { 
 				 RadioButton radio=(RadioButton)findViewById(group.getCheckedRadioButtonId());
 				 // Only VIP users can change wuxing. Otherwise the radio is unchecked and wuxing
 				 // keeps its previous value, "金" by default.
