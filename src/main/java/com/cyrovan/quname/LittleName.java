@@ -95,8 +95,8 @@ public class LittleName extends Activity {
         }
 
 
-        Button Btn3 = (Button) findViewById(R.id.jpqubtn);
-        Btn3.setOnClickListener(new View.OnClickListener() {
+        Button queding = (Button) findViewById(R.id.jpqubtn);
+        queding.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (Check()) {

@@ -140,8 +140,8 @@ public class ShiChiActivity extends Activity{
 			 getlittlecity();
 		 }
 		 
-		 Button giftFareChStKb = (Button) findViewById(R.id.jpqubtn);
-		 giftFareChStKb.setOnClickListener(new View.OnClickListener() {
+		 Button queding = (Button) findViewById(R.id.jpqubtn);
+		 queding.setOnClickListener(new View.OnClickListener() {
 			 public void onClick(View v) {				 
 				
 				 if (Check()) {					 
