@@ -124,11 +124,11 @@ public class ShiChiActivity extends Activity{
 	
 		 birthaddress = (Spinner) findViewById(R.id.birthaddress);
 		 city = (Spinner) findViewById(R.id.birthcity);
-		 ArrayAdapter<String> aaaa = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, getlist.setcity());
+		 ArrayAdapter<String> adapterbig = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, getlist.setcity());
 		 // 设置下拉列表风格
-		 aaaa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		 adapterbig.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		 // 将adapter 添加到spinner中
-		 city.setAdapter(aaaa);
+		 city.setAdapter(adapterbig);
 		 
 		// 添加事件Spinner事件监听  
 		 city.setOnItemSelectedListener(new SpinnerSelectedListenerbig()); 
@@ -216,11 +216,11 @@ public class ShiChiActivity extends Activity{
 		        	if (position!=0 && !citynum1.equals(position+"")) {
 		        	citynum1=position+"";
 		        	arrylistCity = getlist.getlist(getlist.setcity()[position]);
-					 ArrayAdapter<String> aaaa = new ArrayAdapter<String>(ShiChiActivity.this, android.R.layout.simple_spinner_item, arrylistCity);
+					 ArrayAdapter<String> adaptercity = new ArrayAdapter<String>(ShiChiActivity.this, android.R.layout.simple_spinner_item, arrylistCity);
 					 // 设置下拉列表风格
-					 aaaa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+					 adaptercity.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 					 // 将adapter 添加到spinner中
-					 birthaddress.setAdapter(aaaa);		        	
+					 birthaddress.setAdapter(adaptercity);		        	
 		        	}
 
 		           parent.setVisibility(View.VISIBLE);  
@@ -236,11 +236,11 @@ public class ShiChiActivity extends Activity{
 			// must lie within the rebuilt list, or the array read below throws.
 			citynum1=user.getCitybig()+"";
 			arrylistCity = getlist.getlist(getlist.setcity()[user.getCitybig()]);
-			 ArrayAdapter<String> aaaa = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, arrylistCity);
+			 ArrayAdapter<String> adaptercity = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, arrylistCity);
 			 // 设置下拉列表风格
-			 aaaa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			 adaptercity.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			 // 将adapter 添加到spinner中
-			 birthaddress.setAdapter(aaaa); 
+			 birthaddress.setAdapter(adaptercity); 
 			 birthaddress.setSelection(user.getCitylittle(), true);
 			 strcity=arrylistCity[user.getCitylittle()];
 		}
