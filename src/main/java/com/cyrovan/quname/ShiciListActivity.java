@@ -93,8 +93,8 @@ public class ShiciListActivity extends Activity  {
 		ExitApp.getInstance();
 		shared = getSharedPreferences(
 				"QuMinginfo", MODE_PRIVATE);
-		LinearLayout Searchbtn = (LinearLayout) findViewById(R.id.bottom_home_return); // 返回首页
-		Searchbtn.setOnClickListener(new View.OnClickListener() {
+		LinearLayout btn_return = (LinearLayout) findViewById(R.id.bottom_home_return); // 返回首页
+		btn_return.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
 			}
