@@ -121,8 +121,8 @@ public class ShiciSelect extends Activity {
 		   {
 				zuozhe =false;
 				// This holds the author id, not a poem id.
-				int shiciID = Integer.parseInt("" + item.get("zuoid"));
-				getshiciName(shiciID);
+				int zuoID = Integer.parseInt("" + item.get("zuoid"));
+				getshiciName(zuoID);
 		   }
 			else
 			{
