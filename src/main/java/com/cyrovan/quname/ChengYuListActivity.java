@@ -503,19 +503,19 @@ public class ChengYuListActivity extends Activity
 	        	 PubClass.ShowTip(ChengYuListActivity.this, "请先点击右上角 暂停 按钮");
 	        	 return;
 	         }
-	         String MingPinyinStr= (String) item.get("itemName");
+	         String FullName= (String) item.get("itemName");
 	         item.get("itemPoint");
 
 			String WuxingName = "";
    	         NameParse nameP=new NameParse(ChengYuListActivity.this);
    	        // The given name is everything after the surname at the start of itemName.
-   	        WuxingName=nameP.GethtmlData(xing,MingPinyinStr.substring(xing.length()),Sex,Shengre);
+   	        WuxingName=nameP.GethtmlData(xing,FullName.substring(xing.length()),Sex,Shengre);
    	        
         	 Intent intent = new Intent();
         	 intent.setClass(ChengYuListActivity.this, CeMingDetailActivity.class);       	
         	 intent.putExtra("arg", WuxingName);
         	 intent.putExtra("Xing", xing);
-        	 intent.putExtra("Ming", MingPinyinStr.substring(xing.length()));
+        	 intent.putExtra("Ming", FullName.substring(xing.length()));
         	 intent.putExtra("Shengre", Shengre);
         	 intent.putExtra("Sex", Sex);
         	 startActivity(intent);
