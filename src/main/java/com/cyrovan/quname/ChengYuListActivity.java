@@ -506,14 +506,14 @@ public class ChengYuListActivity extends Activity
 	         String FullName= (String) item.get("itemName");
 	         item.get("itemPoint");
 
-			String WuxingName = "";
+			String HtmlData = "";
    	         NameParse nameP=new NameParse(ChengYuListActivity.this);
    	        // The given name is everything after the surname at the start of itemName.
-   	        WuxingName=nameP.GethtmlData(xing,FullName.substring(xing.length()),Sex,Shengre);
+   	        HtmlData=nameP.GethtmlData(xing,FullName.substring(xing.length()),Sex,Shengre);
    	        
         	 Intent intent = new Intent();
         	 intent.setClass(ChengYuListActivity.this, CeMingDetailActivity.class);       	
-        	 intent.putExtra("arg", WuxingName);
+        	 intent.putExtra("arg", HtmlData);
         	 intent.putExtra("Xing", xing);
         	 intent.putExtra("Ming", FullName.substring(xing.length()));
         	 intent.putExtra("Shengre", Shengre);
