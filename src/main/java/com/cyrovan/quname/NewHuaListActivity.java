@@ -30,7 +30,7 @@ public class NewHuaListActivity extends Activity {
 	ListView listview = null;
 	String littletype = "1";
 	private ArrayList<HashMap<String, Object>> listItems = new ArrayList<HashMap<String, Object>>();
-	private ArrayList<HashMap<String, Object>> listItems1 = new ArrayList<HashMap<String, Object>>();
+	private ArrayList<HashMap<String, Object>> shownItems = new ArrayList<HashMap<String, Object>>();
 	private boolean endboolean = false;
 	int tempnum = 0;
 	String zdzhi = "";
@@ -73,7 +73,7 @@ public class NewHuaListActivity extends Activity {
 		bihua = i.getStringExtra("bihua");
 		wuxing = i.getStringExtra("wuxing");
 
-		saImageItems = new SimpleAdapter(this, listItems1, // 数据源
+		saImageItems = new SimpleAdapter(this, shownItems, // 数据源
 				R.layout.xinhuaitem, // ListItem的XML布局实现
 				new String[] { "littlename", "littlewg", "littlejx",
 						"littlewuxing" },
@@ -91,7 +91,7 @@ public class NewHuaListActivity extends Activity {
 				super.handleMessage(msg);
 				// Each batch is moved over once, under the lock the loader adds with.
 				synchronized (listItems) {
-					listItems1.addAll(listItems);
+					shownItems.addAll(listItems);
 					listItems.clear();
 				}
 				// endboolean is set just before the final message, so the count tip shows once,

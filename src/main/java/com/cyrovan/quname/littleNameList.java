@@ -39,7 +39,7 @@ public class littleNameList extends Activity {
 	private Thread newThread;
 	private Handler handler; 
 	private ArrayList<HashMap<String, Object>> listItems=new ArrayList<HashMap<String,Object>>() ;
-	private ArrayList<HashMap<String, Object>> listItems1=new ArrayList<HashMap<String,Object>>() ;
+	private ArrayList<HashMap<String, Object>> shownItems=new ArrayList<HashMap<String,Object>>() ;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
@@ -76,7 +76,7 @@ public class littleNameList extends Activity {
 		
 		saImageItems=new SimpleAdapter( 
 				 this ,
-                 listItems1,// 数据来源 
+                 shownItems,// 数据来源 
                  R.layout.littleitem,
                   
                  new String[] {"littlename","littlewg","littlejx","littlewuxing"}, 
@@ -98,7 +98,7 @@ public class littleNameList extends Activity {
 		                
 		                // Each batch is moved over once, under the lock the loader adds with.
 		                synchronized(listItems){
-		                	listItems1.addAll(listItems);
+		                	shownItems.addAll(listItems);
 		                	listItems.clear();
 		                }
 		                
