@@ -149,7 +149,7 @@ public class littleNameList extends Activity {
 		
 		cr = DataBase.getInstance().execQuery(sql);
 		
-		int tempname = Integer.parseInt(this.littletype);
+		int nametype = Integer.parseInt(this.littletype);
 		NameWg Wgf=new NameWg();
 		int k=0;
 		// The cap is 21 names for non-VIP users and 1000 for VIP users.
@@ -159,7 +159,7 @@ public class littleNameList extends Activity {
 		}
 		while (cr.moveToNext()&&tempnum<maxNum) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			switch (tempname) {
+			switch (nametype) {
 				case 1:
 					// Doubled character, so the number is twice the strokes: 7 strokes gives 14.
 					map.put("littlename", DesBase64.Base64toDes((cr.getString(0)))+DesBase64.Base64toDes((cr.getString(0))));
