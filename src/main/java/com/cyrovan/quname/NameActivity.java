@@ -85,11 +85,11 @@ public class NameActivity extends Activity {
 			sdf.setTitle("说明");
 			dialog=sdf.create(); //得到对象
 			dialog.show();//显示
-			Window localWindow = dialog.getWindow();
-			localWindow.setContentView(R.layout.showalert);
+			Window window = dialog.getWindow();
+			window.setContentView(R.layout.showalert);
 			
 			
-			TextView ysbt = (TextView) localWindow.findViewById(R.id.ysbt);
+			TextView ysbt = (TextView) window.findViewById(R.id.ysbt);
 			ysbt.setOnClickListener(new View.OnClickListener() {
 	  			@Override
 	  			public void onClick(View v) {
@@ -100,7 +100,7 @@ public class NameActivity extends Activity {
 	  			}
 	  		});
 			
-			TextView userbt = (TextView) localWindow.findViewById(R.id.userbt);
+			TextView userbt = (TextView) window.findViewById(R.id.userbt);
 			userbt.setOnClickListener(new View.OnClickListener() {
 	  			@Override
 	  			public void onClick(View v) {
@@ -112,7 +112,7 @@ public class NameActivity extends Activity {
 	  		});
 			
 			
-			Button tongyi = (Button) localWindow.findViewById(R.id.tongyi);
+			Button tongyi = (Button) window.findViewById(R.id.tongyi);
 			tongyi.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -124,7 +124,7 @@ public class NameActivity extends Activity {
 					dialog.dismiss();	
 				}
 			});
-			Button bohui = (Button) localWindow.findViewById(R.id.quit);
+			Button bohui = (Button) window.findViewById(R.id.quit);
 			bohui.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
