@@ -81,9 +81,9 @@ public class NameActivity extends Activity {
 			tv.setText("");
 			tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 			
-			AlertDialog.Builder sdf=new AlertDialog.Builder(mMainActivity,R.style.dialogNoBg);
-			sdf.setTitle("说明");
-			dialog=sdf.create(); //得到对象
+			AlertDialog.Builder builder=new AlertDialog.Builder(mMainActivity,R.style.dialogNoBg);
+			builder.setTitle("说明");
+			dialog=builder.create(); //得到对象
 			dialog.show();//显示
 			Window window = dialog.getWindow();
 			window.setContentView(R.layout.showalert);
