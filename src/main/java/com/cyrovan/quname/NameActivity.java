@@ -233,19 +233,19 @@ public class NameActivity extends Activity {
 				@Override
 				public void run() {
 					Message msg;
-					float percent;
+					float count;
 					boolean notfinished = true;
 					while (notfinished && !unzipped) {
 						msg = new Message();
-						percent = Float.parseFloat("" + test.getcount());
-						if (percent > 98) {
+						count = Float.parseFloat("" + test.getcount());
+						if (count > 98) {
 							System.out.println("-----------------------"
-									+ percent);
+									+ count);
 						}
 						// The count is scaled against 16924600 as the full total. For example, a
 						// count of 8462300 gives 50. Polling stops once the value passes 96 or
 						// the unpacking is done.
-						msg.arg2 = (int) (percent / 16924600f * 100);// 按总量换算为百分比
+						msg.arg2 = (int) (count / 16924600f * 100);// 按总量换算为百分比
 						handler.sendMessage(msg);
 						if (msg.arg2 > 96) {
 							notfinished = false;
