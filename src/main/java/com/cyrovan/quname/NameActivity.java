@@ -24,7 +24,7 @@ import java.io.IOException;
 
 public class NameActivity extends Activity {
 
-	DataManage test = new DataManage(this);
+	DataManage dataManage = new DataManage(this);
 	ProgressBar startbar;
 	/**
 	 * Written once unZip succeeds. Changing this value makes the next launch unpack again.
@@ -212,7 +212,7 @@ public class NameActivity extends Activity {
 				@Override
 				public void run() {
 					try {
-						test.unZip();
+						dataManage.unZip();
 						unzipped = true;
 						// The flag is written only after unZip returns, so a failed unpack is
 						// tried again on the next launch.
@@ -237,7 +237,7 @@ public class NameActivity extends Activity {
 					boolean notfinished = true;
 					while (notfinished && !unzipped) {
 						msg = new Message();
-						count = Float.parseFloat("" + test.getcount());
+						count = Float.parseFloat("" + dataManage.getcount());
 						if (count > 98) {
 							System.out.println("-----------------------"
 									+ count);
