@@ -261,8 +261,8 @@ public class GlobalVar extends Application {
         Window window = dialog.getWindow();
         window.setContentView(R.layout.showalertno);
 
-        TextView showxy = (TextView) window.findViewById(R.id.ysbt);
-        showxy.setOnClickListener(new View.OnClickListener() {
+        TextView ysbt = (TextView) window.findViewById(R.id.ysbt);
+        ysbt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -273,8 +273,8 @@ public class GlobalVar extends Application {
                 context.startActivity(intent);
             }
         });
-        TextView showyins = (TextView) window.findViewById(R.id.userbt);
-        showyins.setOnClickListener(new View.OnClickListener() {
+        TextView userbt = (TextView) window.findViewById(R.id.userbt);
+        userbt.setOnClickListener(new View.OnClickListener() {
 
 
             @Override
