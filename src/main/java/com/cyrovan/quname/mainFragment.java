@@ -225,10 +225,10 @@ public class mainFragment extends BaseFragment {
 					HashMap<String, Object> map=(HashMap<String, Object>) l.getItemAtPosition(position);
 					// The ID is stored as a string and passed to NewsParse. The HTML it returns
 					// goes in "arg", with "news" set to "1".
-					String stitle=(String) map.get("ID");  
+					String newsid=(String) map.get("ID");  
 					
 					NewsParse mNewsParse = new NewsParse();
-					String arg = mNewsParse.getnewshtml(stitle,mMainActivity);
+					String arg = mNewsParse.getnewshtml(newsid,mMainActivity);
 
 					Intent intent = new Intent();
 					intent.putExtra("arg", arg);
