@@ -60,13 +60,13 @@ public class saveFragment extends BaseFragment{
 		View view = inflater.inflate(R.layout.quming, container, false);
 		
 		mMainActivity = (MainActivity) getActivity();
-		Intent tt=mMainActivity.getIntent();
-		xing=tt.getStringExtra("Xing");
-		Shengre=tt.getStringExtra("ShengRe");
-		NameNum=tt.getStringExtra("NameNum");
-		Sex=tt.getStringExtra("Sex");
-		WuxingNum=tt.getStringExtra("wuxingNum");
-		Wuxing=tt.getStringExtra("wuxing");	
+		Intent intent=mMainActivity.getIntent();
+		xing=intent.getStringExtra("Xing");
+		Shengre=intent.getStringExtra("ShengRe");
+		NameNum=intent.getStringExtra("NameNum");
+		Sex=intent.getStringExtra("Sex");
+		WuxingNum=intent.getStringExtra("wuxingNum");
+		Wuxing=intent.getStringExtra("wuxing");	
 		
 		shared=mMainActivity.getSharedPreferences("QuMinginfo", android.content.Context.MODE_PRIVATE);
 		
