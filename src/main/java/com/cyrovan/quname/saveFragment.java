@@ -369,21 +369,21 @@ public class saveFragment extends BaseFragment{
 				PubClass.ShowTip(mMainActivity, "请先点击右上角 暂停 按钮");
 			}else{
 				String ming=(String)item.get("itemName");
-				String key =(String)item.get("shengre");
+				String birthday =(String)item.get("shengre");
 				String sex =(String)item.get("sex");
 				int xl=((String)item.get("xing")).length();
 				
 				NameParse np=new NameParse(mMainActivity);
 				// The saved surname's length splits the name. GethtmlData always receives "男", and
 				// the saved sex travels separately in the intent.
-				String arg=np.GethtmlData(ming.substring(0,xl), ming.substring(xl), "男", key);
+				String arg=np.GethtmlData(ming.substring(0,xl), ming.substring(xl), "男", birthday);
 
 				Intent intent=new Intent();
 				intent.setClass(mMainActivity, CeMingDetailActivity.class);  
 				intent.putExtra("arg", arg);
 				intent.putExtra("Xing", ming.substring(0,xl));
 				intent.putExtra("Ming",  ming.substring(xl));
-				intent.putExtra("Shengre",key);
+				intent.putExtra("Shengre",birthday);
 				intent.putExtra("Sex", sex);
 				// "Save" = "1" tells the detail screen the name came from the saved list.
 				intent.putExtra("Save", "1");
