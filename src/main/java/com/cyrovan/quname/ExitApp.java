@@ -117,7 +117,6 @@ public class ExitApp {
                 userInfo.setCitylittle(Integer.parseInt(settings.getString("littlecity", "")));
             }
         }catch (Exception err){
-            String errinfo=err.getStackTrace().toString();
         }
 
         return userInfo;
@@ -200,7 +199,6 @@ public class ExitApp {
                 }
             }
         }catch (Exception err){
-            String errinfo=err.getStackTrace().toString();
         }
         return ret;
     }
@@ -222,7 +220,6 @@ public class ExitApp {
                 ret=settings.getString("Database", "");
             }
         }catch (Exception err){
-            String errinfo=err.getStackTrace().toString();
         }
         return ret;
     }
@@ -390,7 +387,6 @@ public void quanxianw(String quanxian, SharedPreferences mySharedPreferences){
                 System.out.println("UpdataSUBMIT="+ GlobalVar.getInstance().UpdataSUBMIT);
             }
         }catch (Exception err){
-            String errinfo=err.getStackTrace().toString();
         }
 
     }
@@ -437,7 +433,6 @@ public void quanxianw(String quanxian, SharedPreferences mySharedPreferences){
                 String htcontent=URLDecoder.decode(cursor.getString(4),"UTF-8");  //要转换格式
                 content=content+htcontent.replace("background-color:#FFFFFF;","background-color1").replace("color","color1").replace("font-size","font-size1").replace("\n","<br>");
             }catch (Exception err){
-                String errinfo=err.getStackTrace().toString();
             }
 
         }
