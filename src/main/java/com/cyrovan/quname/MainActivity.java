@@ -68,7 +68,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         setContentView(R.layout.activity_main);
         
         SharedPreferences getopentag=getSharedPreferences("OpenTag",0); 
-        SharedPreferences gettoken=getSharedPreferences("XiaoMiSend",0);
+        SharedPreferences gettoken=getSharedPreferences("XiaoMiSend",MODE_PRIVATE);
         ExitApp.getInstance().GetVivoSend(gettoken);
         VivoSend.getInstance().inti();
         String openstring =ExitApp.getInstance().OpenTagR(getopentag); 

@@ -46,7 +46,7 @@ public class NameActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		shared = getSharedPreferences("Database", 0);
+		shared = getSharedPreferences("Database", MODE_PRIVATE);
 		quanxian= getSharedPreferences("QueRen", 0);
 		getopentag=getSharedPreferences("OpenTag",0); 
 		open=ExitApp.getInstance().OpenTagR(getopentag); 

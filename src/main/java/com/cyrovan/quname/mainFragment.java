@@ -1,5 +1,6 @@
 package com.cyrovan.quname;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -181,7 +182,7 @@ public class mainFragment extends BaseFragment {
 		newThread.start(); // 启动线程
 		
 		// 上报应用激活
-		SharedPreferences sendPrefs = mMainActivity.getSharedPreferences(ExitApp.getInstance().PREFERENCES_VivoSend, 0);
+		SharedPreferences sendPrefs = mMainActivity.getSharedPreferences(ExitApp.getInstance().PREFERENCES_VivoSend, Context.MODE_PRIVATE);
 		// Runs every time the view is created.
 		VivoSend.getInstance().Updata("APP_ACTIVE",sendPrefs);
 
