@@ -222,14 +222,12 @@ public class mainFragment extends BaseFragment {
 				public void onItemClick(AdapterView<?> arg0,
 						View arg1, int position, long arg3) {
 
-					ListView l = (ListView) arg0;
-					HashMap<String, Object> map=(HashMap<String, Object>) l.getItemAtPosition(position);
+					HashMap<String, Object> map=(HashMap<String, Object>) arg0.getItemAtPosition(position);
 					// The ID is stored as a string and passed to NewsParse. The HTML it returns
 					// goes in "arg", with "news" set to "1".
 					String newsid=(String) map.get("ID");  
 					
-					NewsParse mNewsParse = new NewsParse();
-					String arg = mNewsParse.getnewshtml(newsid,mMainActivity);
+					String arg = new NewsParse().getnewshtml(newsid,mMainActivity);
 
 					Intent intent = new Intent();
 					intent.putExtra("arg", arg);
