@@ -68,8 +68,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         setContentView(R.layout.activity_main);
         
         SharedPreferences getopentag=getSharedPreferences("OpenTag",0); 
-        SharedPreferences gettoken=getSharedPreferences("XiaoMiSend",MODE_PRIVATE);
-        ExitApp.getInstance().GetVivoSend(gettoken);
+        SharedPreferences sendPrefs=getSharedPreferences("XiaoMiSend",MODE_PRIVATE);
+        ExitApp.getInstance().GetVivoSend(sendPrefs);
         VivoSend.getInstance().inti();
         String openstring =ExitApp.getInstance().OpenTagR(getopentag); 
         // StartOpen runs only while the stored open tag is something other than "1".
