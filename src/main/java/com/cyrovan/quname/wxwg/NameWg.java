@@ -673,9 +673,9 @@ public class NameWg {
 		// JiXu gets up to four scores (人格, 地格, 总格 and 三才), so dividing by 4 averages them. For
 		// example, 100+90+90+85 = 365 gives 91.25. The checks run in order: 220 gives 55, plus
 		// 15.9 is 70.9, and that falls in 70–80, so plus 5.5 is 76.4.
-		double np = (double) (JiXu / 4.0);
+		double np = JiXu / 4.0;
 		if (np < 60) {
-			np = (double) (np + 15.9);
+			np = np + 15.9;
 		}
 
 		if (np >= 70 && np < 80) {
