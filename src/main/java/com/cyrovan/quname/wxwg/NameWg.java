@@ -68,27 +68,23 @@ public class NameWg {
 					+ DesBase64.StrtoBase64Des(strXin.substring(1, 2)) + "' ";
 
 		for (int j = 0; j < strMing.length(); j++) {
-			String s2 = " or namechr='"
+			s0wstrXin = s0wstrXin + " or namechr='"
 					+ DesBase64.StrtoBase64Des(strMing.substring(j, j + 1))
 					+ "'";
-			s0wstrXin = s0wstrXin + s2;
 		}
 		Cursor mCursor = DataBase.getInstance().execQuery(s0wstrXin);
 		while (mCursor.moveToNext()) {
 			// A row is matched to every position whose character it contains. A repeated character
 			// comes back as one row but still fills each of its positions.
 			for (int i = 0; i < strXin.length(); i++) {
-				String ss1 = "";
-				ss1 = mCursor.getString(0);
-				if (ss1
+				if (mCursor.getString(0)
 						.contains(DesBase64.StrtoBase64Des(strXin.substring(i,
 								i + 1)))) {
 					if (i == 0) {
 						xinOneNum = mCursor.getInt(1);
 
 						wordinfo wd1 = new wordinfo();
-						String wd = DesBase64.Base64toDes(mCursor.getString(mCursor.getColumnIndex("namechr")));
-						wd1.wordkey = wd;
+						wd1.wordkey = DesBase64.Base64toDes(mCursor.getString(mCursor.getColumnIndex("namechr")));
 						wd1.wuxing = mCursor.getString(mCursor
 								.getColumnIndex("wuxing"));
 						wxxxm.xing = wd1;
@@ -102,52 +98,41 @@ public class NameWg {
 			// Only the first three given characters are kept. Any later ones fall to default.
 			for (int i = 0; i < strMing.length(); i++) {
 
-				String ss1 = "";
-				ss1 = mCursor.getString(0);
-				if (ss1
+				if (mCursor.getString(0)
 						.contains(DesBase64.StrtoBase64Des(strMing.substring(i,
 								i + 1)))) {
 					wordinfo wd1 = new wordinfo();
 					switch (i) {
 					case 0:
 						MingOne = mCursor.getInt(1);
-						String wd = DesBase64.Base64toDes(mCursor.getString(mCursor
+						wd1.wordkey = DesBase64.Base64toDes(mCursor.getString(mCursor
 								.getColumnIndex("namechr")));
-						wd1.wordkey = wd;
-						String wdwx = mCursor.getString(mCursor
+						wd1.wuxing = mCursor.getString(mCursor
 								.getColumnIndex("wuxing"));
-						wd1.wuxing = wdwx;
-						String jieshi = mCursor.getString(mCursor
+						wd1.jieshi = mCursor.getString(mCursor
 								.getColumnIndex("Xhjianjie"));
-						wd1.jieshi = jieshi;
 						wxxxm.mingone = wd1;
 						break;
 					case 1:
 						MingTwo = mCursor.getInt(1);
 
-						String wds = DesBase64.Base64toDes(mCursor.getString(mCursor
+						wd1.wordkey = DesBase64.Base64toDes(mCursor.getString(mCursor
 								.getColumnIndex("namechr")));
-						wd1.wordkey = wds;
-						String wdwx1 = mCursor.getString(mCursor
+						wd1.wuxing = mCursor.getString(mCursor
 								.getColumnIndex("wuxing"));
-						wd1.wuxing = wdwx1;
-						String jieshi1 = mCursor.getString(mCursor
+						wd1.jieshi = mCursor.getString(mCursor
 								.getColumnIndex("Xhjianjie"));
-						wd1.jieshi = jieshi1;
 						wxxxm.mingtwo = wd1;
 						break;
 					case 2:
 						MingThree = mCursor.getInt(1);
 
-						String wdss = DesBase64.Base64toDes(mCursor.getString(mCursor
+						wd1.wordkey = DesBase64.Base64toDes(mCursor.getString(mCursor
 								.getColumnIndex("namechr")));
-						wd1.wordkey = wdss;
-						String wdwx11 = mCursor.getString(mCursor
+						wd1.wuxing = mCursor.getString(mCursor
 								.getColumnIndex("wuxing"));
-						wd1.wuxing = wdwx11;
-						String jieshi11 = mCursor.getString(mCursor
+						wd1.jieshi = mCursor.getString(mCursor
 								.getColumnIndex("Xhjianjie"));
-						wd1.jieshi = jieshi11;
 						wxxxm.mingthree = wd1;
 						break;
 					default:
