@@ -194,12 +194,10 @@ public class NameWg {
 				if (mCursor.getString(0).contains(xi) && (i == 0)) {
 					xinOneNum = mCursor.getInt(1);
 					wordinfo wd1 = new wordinfo();
-					String wd = mCursor.getString(mCursor
+					wd1.wordkey = mCursor.getString(mCursor
 							.getColumnIndex("namechr"));
-					wd1.wordkey = wd;
-					String wdwx = mCursor.getString(mCursor
+					wd1.wuxing = mCursor.getString(mCursor
 							.getColumnIndex("wuxing"));
-					wd1.wuxing = wdwx;
 					wxxxm.xing = wd1;
 
 				}
@@ -210,15 +208,12 @@ public class NameWg {
 			if (mCursor.getString(0).contains(oneword)) {
 				MingOne = mCursor.getInt(1);
 
-				String wd = mCursor.getString(mCursor
+				wd1.wordkey = mCursor.getString(mCursor
 						.getColumnIndex("namechr"));
-				wd1.wordkey = wd;
-				String wdwx = mCursor.getString(mCursor
+				wd1.wuxing = mCursor.getString(mCursor
 						.getColumnIndex("wuxing"));
-				wd1.wuxing = wdwx;
 
-				String jieshi = "";
-				wd1.jieshi = jieshi;
+				wd1.jieshi = "";
 				wxxxm.mingone = wd1;
 
 			}
@@ -226,15 +221,12 @@ public class NameWg {
 			if (mCursor.getString(0).contains(twoword) && !twoword.equals("")) {
 				MingTwo = mCursor.getInt(1);
 
-				String wd = mCursor.getString(mCursor
+				wd1.wordkey = mCursor.getString(mCursor
 						.getColumnIndex("namechr"));
-				wd1.wordkey = wd;
-				String wdwx = mCursor.getString(mCursor
+				wd1.wuxing = mCursor.getString(mCursor
 						.getColumnIndex("wuxing"));
-				wd1.wuxing = wdwx;
 
-				String jieshi = "";
-				wd1.jieshi = jieshi;
+				wd1.jieshi = "";
 				wxxxm.mingtwo = wd1;
 
 			}
@@ -286,8 +278,7 @@ public class NameWg {
 		if (threeID != 0)
 			s0wstrXin = s0wstrXin + " or ID=" + threeID;
 
-		Cursor mCursor = null;
-		mCursor = DataBase.getInstance().execQuery(s0wstrXin);
+		Cursor mCursor = DataBase.getInstance().execQuery(s0wstrXin);
 		String wd1strk = "";
 		String wd2strk = "";
 		String wd3strk = "";
@@ -301,12 +292,10 @@ public class NameWg {
 				if (mCursor.getString(0).contains(xi) && (i == 0)) {
 					xinOneNum = mCursor.getInt(1);
 					wordinfo wd1 = new wordinfo();
-					String wd = mCursor.getString(mCursor
+					wd1.wordkey = mCursor.getString(mCursor
 							.getColumnIndex("namechr"));
-					wd1.wordkey = wd;
-					String wdwx = mCursor.getString(mCursor
+					wd1.wuxing = mCursor.getString(mCursor
 							.getColumnIndex("wuxing"));
-					wd1.wuxing = wdwx;
 					wxxxm.xing = wd1;
 
 				}
@@ -320,12 +309,10 @@ public class NameWg {
 				String wd = mCursor.getString(mCursor
 						.getColumnIndex("namechr"));
 				wd1.wordkey = wd;
-				String wdwx = mCursor.getString(mCursor
+				wd1.wuxing = mCursor.getString(mCursor
 						.getColumnIndex("wuxing"));
-				wd1.wuxing = wdwx;
 
-				String jieshi = "";
-				wd1.jieshi = jieshi;
+				wd1.jieshi = "";
 				wxxxm.mingone = wd1;
 				wd1strk = wd;
 			}
@@ -336,13 +323,11 @@ public class NameWg {
 				String wd = mCursor.getString(mCursor
 						.getColumnIndex("namechr"));
 				wd1.wordkey = wd;
-				String wdwx = mCursor.getString(mCursor
+				wd1.wuxing = mCursor.getString(mCursor
 						.getColumnIndex("wuxing"));
-				wd1.wuxing = wdwx;
 				wd2strk = wd;
 
-				String jieshi = "";
-				wd1.jieshi = jieshi;
+				wd1.jieshi = "";
 				wxxxm.mingtwo = wd1;
 			} else if (mCursor.getInt(3) == threeID) {
 				MingThree = mCursor.getInt(1);
@@ -350,13 +335,11 @@ public class NameWg {
 				String wd = mCursor.getString(mCursor
 						.getColumnIndex("namechr"));
 				wd1.wordkey = wd;
-				String wdwx = mCursor.getString(mCursor
+				wd1.wuxing = mCursor.getString(mCursor
 						.getColumnIndex("wuxing"));
-				wd1.wuxing = wdwx;
 				wd3strk = wd;
 
-				String jieshi = "";
-				wd1.jieshi = jieshi;
+				wd1.jieshi = "";
 				wxxxm.mingthree = wd1;
 			}
 
