@@ -450,8 +450,7 @@ public class NameWg {
 		String st = "select * from  [81suli] where ID=" + renge;
 		Cursor mcursor = DataBase.getInstance().execQuery(st);
 		if (mcursor.moveToNext()) {
-			String jixiong = mcursor.getString(2);
-			if (jixiong.equals("凶")) {
+			if (mcursor.getString(2).equals("凶")) {
 				bjx = true;
 			}
 
@@ -666,11 +665,8 @@ public class NameWg {
 	 * 姓名五行属性
 	 * **/
 	public String GetNameWuxing() {
-		String strNamewx = "";
-
-		strNamewx = wxxxm.xing.wuxing + wxxxm.mingone.wuxing
+		return wxxxm.xing.wuxing + wxxxm.mingone.wuxing
 				+ wxxxm.mingtwo.wuxing;
-		return strNamewx;
 	}
 
 	/**
