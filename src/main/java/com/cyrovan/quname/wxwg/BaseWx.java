@@ -15,8 +15,8 @@ public class BaseWx {
   return tgdz;
  }
 
- public void setTgdz(TianGanDizhi bts) {
-  this.tgdz = bts;
+ public void setTgdz(TianGanDizhi tgdz) {
+  this.tgdz = tgdz;
  }
 
  /**
