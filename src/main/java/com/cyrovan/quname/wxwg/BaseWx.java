@@ -78,10 +78,9 @@ public class BaseWx {
   */
  public void GetTongLei() {
   //天干的第三位（下标2）是日干
-  String d1 = tgdz.tiangan[2];
   // S is the index of the element that generates the day stem's element, and Rg is the index of
   // its own element. For day stem 甲 (木), Rg is 1 and S is 2 (水), and 同类 is their sum.
-  int S = WuXingXs(GetTianWX(d1.charAt(0)), 1);
+  int S = WuXingXs(GetTianWX(tgdz.tiangan[2].charAt(0)), 1);
   int Rg = WuXingXs(GetTianWX(tgdz.tiangan[2].charAt(0)), 0);
   tgdz.Tonglei = tgdz.wxsz[S] + tgdz.wxsz[Rg];
   tgdz.strP_Tonglei = GetNum2WX(Rg) + tgdz.wxsz[Rg] + GetNum2WX(S) + tgdz.wxsz[S] + "共" + tgdz.Tonglei + "分";
@@ -431,8 +430,7 @@ public class BaseWx {
     sxPoint -= 13;
    }
   }
-  String tmpl = sx + ":取名宜用字带有：" + sxStr + "等部首为吉;<br><br>" + sx + ":取名忌用字带有：" + sxStry + "部首.";
-  return tmpl;
+  return sx + ":取名宜用字带有：" + sxStr + "等部首为吉;<br><br>" + sx + ":取名忌用字带有：" + sxStry + "部首.";
  }
 
  public String Getsxpoint() {
@@ -551,8 +549,7 @@ public class BaseWx {
     sss = ' ';
     break;
   }
-  String kkk = sss + "";
-  return kkk.trim();
+  return (sss + "").trim();
  }
 
  /**
