@@ -20,8 +20,8 @@ public class NameParse {
 	xingming xingmingInfo=new xingming();
 	NameWg nameWg=null;
 	NameWx nameWx=null;
-public  NameParse(Context indexActivity){
-	this.mcontext = indexActivity;
+public  NameParse(Context context){
+	this.mcontext = context;
 }
 	
 	
