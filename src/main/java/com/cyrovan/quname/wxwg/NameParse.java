@@ -29,11 +29,11 @@ public  NameParse(Context context){
 	 * When opentag is "1", the whole report comes from the "vip" template. Otherwise the short
 	 * template is filled here.
 	 */
-	public String GethtmlData(String xing,String ming,String PzhouMing,String datetime){
+	public String GethtmlData(String xing,String ming,String sex,String datetime){
 		String str="";
 		if(GlobalVar.getInstance().opentag.equals("1"))
 		{
-			str=GethtmlDataHuawei(xing, ming, PzhouMing, datetime);
+			str=GethtmlDataHuawei(xing, ming, sex, datetime);
 		}
 		else{
 		nameWg=new NameWg();
@@ -99,7 +99,7 @@ public  NameParse(Context context){
 
 
 	
-	public String GethtmlDataHuawei(String xing,String ming,String suntime,String datetime){
+	public String GethtmlDataHuawei(String xing,String ming,String sex,String datetime){
 	 
 		nameWg=new NameWg();
 		nameWg.GetMXBihua(xing, ming);
