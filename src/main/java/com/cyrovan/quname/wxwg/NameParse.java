@@ -208,8 +208,8 @@ public  NameParse(Context context){
 		
 	 
 		
-		String[] strings=nameWg.WgStr;
-		String[] strings2=nameWg.WgStrLD;
+		String[] wgStr=nameWg.WgStr;
+		String[] wgStrLD=nameWg.WgStrLD;
 		 
 		String strcom="";
 		float ff=Float.parseFloat(nameWg.GetNamePoint());
@@ -230,11 +230,11 @@ public  NameParse(Context context){
 			
 		// WgStr and WgStrLD must each hold at least five entries, in the order tian, ren, di, wai,
 		// zong.
-		string1= string1.replaceAll("<asp:LabelID=StrtianGe></asp:Label>",strings[0]+"<br><span class='wgld'>"+strings2[0]+"</span>")
-	.replaceAll("<asp:LabelID=StrRege></asp:Label>",strings[1]+"<br><span class='wgld'>"+strings2[1]+"</span>")
-	.replaceAll("<asp:LabelID=StrDige></asp:Label>",strings[2]+"<br><span class='wgld'>"+strings2[2]+"</span>")
-	.replaceAll("<asp:LabelID=StrWaiGe></asp:Label>",strings[3]+"<br><span class='wgld'>"+strings2[3]+"</span>")
-	.replaceAll("<asp:LabelID=StrzhongGe></asp:Label>",strings[4]+"<br><span class='wgld'>"+strings2[4]+"</span>")
+		string1= string1.replaceAll("<asp:LabelID=StrtianGe></asp:Label>",wgStr[0]+"<br><span class='wgld'>"+wgStrLD[0]+"</span>")
+	.replaceAll("<asp:LabelID=StrRege></asp:Label>",wgStr[1]+"<br><span class='wgld'>"+wgStrLD[1]+"</span>")
+	.replaceAll("<asp:LabelID=StrDige></asp:Label>",wgStr[2]+"<br><span class='wgld'>"+wgStrLD[2]+"</span>")
+	.replaceAll("<asp:LabelID=StrWaiGe></asp:Label>",wgStr[3]+"<br><span class='wgld'>"+wgStrLD[3]+"</span>")
+	.replaceAll("<asp:LabelID=StrzhongGe></asp:Label>",wgStr[4]+"<br><span class='wgld'>"+wgStrLD[4]+"</span>")
 	.replaceAll("<asp:LabelID=baseyun></asp:Label>",ReturnStr(nameWg.GetYunCheng(nameWg.wgwx[1]+nameWg.wgwx[2],1)))
 	.replaceAll("<asp:LabelID=sucessyun></asp:Label>",ReturnStr( nameWg.GetYunCheng(nameWg.wgwx[1]+nameWg.wgwx[2],2)))
 	.replaceAll("<asp:LabelID=commyun></asp:Label>", ReturnStr(nameWg.GetYunCheng(nameWg.wgwx[1]+nameWg.wgwx[2],3)))
