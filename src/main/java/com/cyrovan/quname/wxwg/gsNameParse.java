@@ -22,7 +22,7 @@ public class gsNameParse {
 	 public gsNameParse(Context context){		
 		 this.mcontext = context;	 
 	 }
-	public String GethtmlData(String xing,String mzm,String full,String dz,String time)
+	public String GethtmlData(String xing,String mzm,String full,String sex,String time)
 	{
 		 Date date;
 		 SimpleDateFormat objDefDate3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");		 
