@@ -25,11 +25,11 @@ public class gsNameParse {
 	public String GethtmlData(String xing,String mzm,String full,String sex,String time)
 	{
 		 Date date;
-		 SimpleDateFormat objDefDate3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");		 
+		 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");		 
 		 // time arrives as "yyyy-MM-dd HH:mm". Seconds are appended to fit the parser's pattern.
 		 time+=":00";
 		try {
-				date = objDefDate3.parse(time);
+				date = formatter.parse(time);
 				cc = new NameWx(date);
 			} catch (ParseException e) {
 				e.printStackTrace();
