@@ -45,14 +45,14 @@ public class gsNameParse {
 		 	
 		 	htmlstr = htmlstr.replaceAll("<asp:LabelID=baozhi></asp:Label>",cc.showGanZhiDateString());
 		 	htmlstr = htmlstr.replaceAll("<asp:LabelID=baozhiwx></asp:Label>", bwx.Getbaozhiwx(cc.GanZhiDateString()));
-		 	float v2 = bwx.tgdz.Tonglei;
-	    	float v3 = bwx.tgdz.Yilei;
+		 	float Tonglei = bwx.tgdz.Tonglei;
+	    	float Yilei = bwx.tgdz.Yilei;
 	    	String BaizhiQian = "弱";
 	    	String bazhixi = "";
 	    	// "旺" applies only when Tonglei exceeds Yilei. Otherwise the value stays "弱", and the
 	    	// element with the smaller wxsz count between IntTongRg and IntTongS is picked. Ties
 	    	// go to IntTongS.
-	    	if (v2 > v3)
+	    	if (Tonglei > Yilei)
 	        {
 	            bazhixi = bwx.GetNum2WX(bwx.tgdz.YileiMix);
 	            BaizhiQian = "旺";
