@@ -17,7 +17,7 @@ import java.util.regex.Matcher;
 public class gsNameParse {
 	 xingming sxm = new xingming();	 
 	 Context mcontext = null;
-	 NameWx cc = null;
+	 NameWx nameWx = null;
 	 wordinfo[] gsnameinfo = null; 
 	 public gsNameParse(Context context){		
 		 this.mcontext = context;	 
@@ -30,21 +30,21 @@ public class gsNameParse {
 		 time+=":00";
 		try {
 				date = formatter.parse(time);
-				cc = new NameWx(date);
+				nameWx = new NameWx(date);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}						 	 
 		 	BaseWx bwx = new BaseWx();	
-		 	bwx.GetWxSz(cc.GanZhiDateString());		 	
+		 	bwx.GetWxSz(nameWx.GanZhiDateString());		 	
 		 	String htmlstr = WriteFilehtml.WriteHtml(mcontext, "NamePraseG.html");
 		 	// The name is HTML-encoded and quoteReplacement'd, so '$' or '\' in it are not read as
 		 	// replaceAll group references.
 		 	htmlstr = htmlstr.replaceAll("<asp:LabelID=CompanyName></asp:Label>", Matcher.quoteReplacement(TextUtils.htmlEncode(xing+mzm+full)));
-		 	htmlstr = htmlstr.replaceAll("<asp:LabelID=xingzhu></asp:Label>", cc.Constellation());
+		 	htmlstr = htmlstr.replaceAll("<asp:LabelID=xingzhu></asp:Label>", nameWx.Constellation());
 		 
 		 	
-		 	htmlstr = htmlstr.replaceAll("<asp:LabelID=baozhi></asp:Label>",cc.showGanZhiDateString());
-		 	htmlstr = htmlstr.replaceAll("<asp:LabelID=baozhiwx></asp:Label>", bwx.Getbaozhiwx(cc.GanZhiDateString()));
+		 	htmlstr = htmlstr.replaceAll("<asp:LabelID=baozhi></asp:Label>",nameWx.showGanZhiDateString());
+		 	htmlstr = htmlstr.replaceAll("<asp:LabelID=baozhiwx></asp:Label>", bwx.Getbaozhiwx(nameWx.GanZhiDateString()));
 		 	float Tonglei = bwx.tgdz.Tonglei;
 	    	float Yilei = bwx.tgdz.Yilei;
 	    	String BaizhiQian = "弱";
@@ -72,7 +72,7 @@ public class gsNameParse {
 	        htmlstr = htmlstr.replaceAll("<asp:LabelID=baozhiwang></asp:Label>", bwx.GetFindArry(1));
 	        htmlstr = htmlstr.replaceAll("<asp:LabelID=baozhique></asp:Label>", (bwx.GetFindArry(0)));
 	        // Only the first character of the day stem-branch string is converted.
-	        char rzTg1 =  bwx.GetTianWX(cc.GanZhiDayString().substring(0, 1).charAt(0));
+	        char rzTg1 =  bwx.GetTianWX(nameWx.GanZhiDayString().substring(0, 1).charAt(0));
 	        htmlstr = htmlstr.replaceAll("<asp:LabelID=RzTg></asp:Label>", rzTg1+"");
 	        htmlstr = htmlstr.replaceAll("<asp:LabelID=Ltonglei></asp:Label>", bwx.tgdz.strTonglei);
 	        htmlstr = htmlstr.replaceAll("<asp:LabelID=LYiLei></asp:Label>", bwx.tgdz.strYilei);
@@ -89,7 +89,7 @@ public class gsNameParse {
 	        chengyuShiciShow chengyu = new chengyuShiciShow(mzm);
 	        htmlstr = htmlstr.replaceAll("<asp:LabelID=chengyulist></asp:Label>", chengyu.getchengyu());	        	 
 	        htmlstr = htmlstr.replaceAll("<asp:LabelID=shicilist></asp:Label>", chengyu.getshici());
-	        htmlstr = htmlstr.replaceAll("<asp:LabelID=shenxiaolist></asp:Label>", bwx.GetShengXiao(cc.AnimalString(),mzm));
+	        htmlstr = htmlstr.replaceAll("<asp:LabelID=shenxiaolist></asp:Label>", bwx.GetShengXiao(nameWx.AnimalString(),mzm));
 	        htmlstr = htmlstr.replaceAll("<asp:LabelID=senxiaoPoint></asp:Label>",bwx.Getsxpoint());
 	       
 	        gsshuli sl = new gsshuli();
