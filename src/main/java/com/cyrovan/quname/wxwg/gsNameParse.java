@@ -72,8 +72,7 @@ public class gsNameParse {
 	        htmlstr = htmlstr.replaceAll("<asp:LabelID=baozhiwang></asp:Label>", bwx.GetFindArry(1));
 	        htmlstr = htmlstr.replaceAll("<asp:LabelID=baozhique></asp:Label>", (bwx.GetFindArry(0)));
 	        // Only the first character of the day stem-branch string is converted.
-	        char rzTg1 =  bwx.GetTianWX(nameWx.GanZhiDayString().substring(0, 1).charAt(0));
-	        htmlstr = htmlstr.replaceAll("<asp:LabelID=RzTg></asp:Label>", rzTg1+"");
+	        htmlstr = htmlstr.replaceAll("<asp:LabelID=RzTg></asp:Label>", bwx.GetTianWX(nameWx.GanZhiDayString().substring(0, 1).charAt(0))+"");
 	        htmlstr = htmlstr.replaceAll("<asp:LabelID=Ltonglei></asp:Label>", bwx.tgdz.strTonglei);
 	        htmlstr = htmlstr.replaceAll("<asp:LabelID=LYiLei></asp:Label>", bwx.tgdz.strYilei);
 	        // wxNum indexes map in the order 金, 木, 水, 火, 土.
