@@ -145,8 +145,8 @@ public class chengyuShiciShow {
 		    String[] str1 = {">",",","，","。"};
 		    String[] str2 = {"<",",","，","。","[","."};
 		    int k1,k2;
-		    char[] firstchar = ming.toCharArray();
-		    int ch = content.indexOf(firstchar[0]);
+		    char[] mingc = ming.toCharArray();
+		    int ch = content.indexOf(mingc[0]);
 		    if(ch!=-1){		    
 		    	k1 = lastindexofany(content,str1,ch)+1;
 		        if(k1 == -1) k1 = 1;
@@ -154,12 +154,12 @@ public class chengyuShiciShow {
 		        if (k2 != -1)
 		        {
 		        	rs = content.substring(k1,k2);
-		        	rs = strinsert(rs,firstchar[0]+"");
+		        	rs = strinsert(rs,mingc[0]+"");
 		        }	       
 		    }
 		    int len2 = ming.length();
 		    if(len2>1){		    	
-		    	ch = content.indexOf(firstchar[1]);
+		    	ch = content.indexOf(mingc[1]);
 			    if(ch!=-1){		    	
 			    	k1 = lastindexofany(content,str1,ch)+1;
 			        k2 = indexofany(content,str2,ch);
@@ -167,10 +167,10 @@ public class chengyuShiciShow {
 			        if (k2 != -1)
 			        {
 			        	if(rs.equals("")){
-			        		rs = rs + strinsert(content.substring(k1,k2),firstchar[1]+"")+".";
+			        		rs = rs + strinsert(content.substring(k1,k2),mingc[1]+"")+".";
 			        		
 			        	}else{
-			        		rs = rs + ","+strinsert(content.substring(k1,k2),firstchar[1]+"")+".";
+			        		rs = rs + ","+strinsert(content.substring(k1,k2),mingc[1]+"")+".";
 			        	}
 			        }		        
 			        }
