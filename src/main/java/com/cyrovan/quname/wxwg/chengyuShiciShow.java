@@ -81,8 +81,7 @@ public class chengyuShiciShow {
     	if(j != -1){
 		    if(j<0) j = 0;
 		    String s = srcstr.substring(0, j);
-		    int k = j+1;
-		    s+="<span class='wordc'>"+charct+"</span>"+srcstr.substring(k);
+		    s+="<span class='wordc'>"+charct+"</span>"+srcstr.substring(j+1);
 		    return s;
     	}else{
     		return srcstr;
@@ -157,8 +156,7 @@ public class chengyuShiciShow {
 		        	rs = strinsert(rs,mingc[0]+"");
 		        }	       
 		    }
-		    int len2 = ming.length();
-		    if(len2>1){		    	
+		    if(ming.length()>1){		    	
 		    	ch = content.indexOf(mingc[1]);
 			    if(ch!=-1){		    	
 			    	k1 = lastindexofany(content,str1,ch)+1;
