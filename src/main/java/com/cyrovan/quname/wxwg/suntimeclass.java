@@ -129,7 +129,7 @@ public class suntimeclass {
 	 * Expects "yyyy-MM-dd HH:mm:ss" and a city name. Returns the true solar time as y-M-d H:m:s
 	 * with no zero padding, e.g. "2020-3-5 8:7:9".
 	 */
-	public String caltime(String timetring,String province)
+	public String caltime(String timetring,String cityname)
 	{	
 		Calendar	biaoshiCal=null;	//出生时间
 		Calendar	biaoshiCalruby = null;//标准时间
@@ -143,7 +143,7 @@ public class suntimeclass {
 			//打印
 			this.outputCalendar(biaoshiCal);
 			//获得出生地的校正值
-			this.getlocaltimearray(province, 0);
+			this.getlocaltimearray(cityname, 0);
 			//拼出出生时间
 			String cityday = this.cityTimeData[2];
 			System.out.println("出生<strong>地方</strong><strong>时间</strong>＝出生钟表<strong>时间</strong>—<strong>时间</strong>差"+cityday);
