@@ -177,9 +177,9 @@ public class CeMing  extends Activity
 			PubClass.ShowTip(context, "名字不能为空，请输入!");
 			return false;
 		}else{
-			String xingstr = ming.getText().toString().trim();
+			String mingstr = ming.getText().toString().trim();
 			Pattern pattern = Pattern.compile("[\u4E00-\u9FA5]"); 
-    		Matcher matcher1 = pattern.matcher(xingstr);
+    		Matcher matcher1 = pattern.matcher(mingstr);
     		if(!matcher1.find()){
     			PubClass.ShowTip(context, "名字必须为中文 ！");
     			return false;
