@@ -166,8 +166,8 @@ public class CeMing  extends Activity
 		}
 		else{
 			String xingstr = xing.getText().toString().trim();
-    		Pattern pattern1 = Pattern.compile("[\u4E00-\u9FA5]"); 
-    		Matcher matcher = pattern1.matcher(xingstr);
+    		Pattern pattern = Pattern.compile("[\u4E00-\u9FA5]"); 
+    		Matcher matcher = pattern.matcher(xingstr);
     		if(!matcher.find()){
     			PubClass.ShowTip(context, "姓必须为中文 ！");
     			return false;
@@ -179,8 +179,8 @@ public class CeMing  extends Activity
 		}else{
 			String mingstr = ming.getText().toString().trim();
 			Pattern pattern = Pattern.compile("[\u4E00-\u9FA5]"); 
-    		Matcher matcher1 = pattern.matcher(mingstr);
-    		if(!matcher1.find()){
+    		Matcher matcher = pattern.matcher(mingstr);
+    		if(!matcher.find()){
     			PubClass.ShowTip(context, "名字必须为中文 ！");
     			return false;
     		}
