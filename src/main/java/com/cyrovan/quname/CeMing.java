@@ -18,7 +18,6 @@ import android.widget.Spinner;
 import com.cyrovan.quname.wxwg.NameParse;
 import com.cyrovan.quname.wxwg.suntimeclass;
 
-import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -266,10 +265,6 @@ public class CeMing  extends Activity
 	}
 	private void startCeming()
     {
-		String url = "http://www.name-site.example/NamePrase.aspx";
-		// query parameters : Surname;Name
-		url += "?strxing=" + URLEncoder.encode(xing.getText().toString().trim());
-		url += "&strming=" + URLEncoder.encode(ming.getText().toString().trim());
 		// Birth time : yyyy-m-d h:mi
 		String senre = yearEdit.getText().toString().trim() + "-" 
 					+ monthEdit.getText().toString().trim() + "-" 
@@ -277,9 +272,6 @@ public class CeMing  extends Activity
 					+ hourEdit.getText().toString().trim() + ":" 
 					+ minuteEdit.getText().toString().trim();
 		
-		url += "&senre=" + URLEncoder.encode(senre);
-		// Gender
-		url += "&sex=" +URLEncoder.encode(sex);
 		
 		
 		// Set Shared User input
