@@ -20,7 +20,6 @@ import android.widget.Spinner;
 import com.cyrovan.quname.wxwg.NameParse;
 import com.cyrovan.quname.wxwg.suntimeclass;
 
-import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -333,10 +332,6 @@ public class cemingFragment extends BaseFragment {
 
     private void startCeming() {
 
-        String Url = "http://names.example/NamePrase.aspx?strxing="
-                + URLEncoder.encode(xing.getText().toString().trim())
-                + "&strming=" + URLEncoder.encode(ming.getText().toString().trim());
-
         // Birth time exactly as typed, without padding, e.g. "1990-5-3 8:7". The same string goes
         // to the parser and to the next screen.
         String Sre = yearEdit.getText().toString().trim()
@@ -344,8 +339,6 @@ public class cemingFragment extends BaseFragment {
                 + "-" + dayEdit.getText().toString().trim()
                 + " " + hourEdit.getText().toString().trim()
                 + ":" + minuteEdit.getText().toString().trim();
-        Url = Url + "&senre=" + URLEncoder.encode(Sre);
-        Url = Url + "&sex=" + URLEncoder.encode(sex);
         // The city name travels through GlobalVar, not through the Intent; the report reads it.
         GlobalVar.getInstance().setCityName(strcity);
         NameParse name = new NameParse(mMainActivity);
