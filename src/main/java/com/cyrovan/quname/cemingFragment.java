@@ -149,10 +149,10 @@ public class cemingFragment extends BaseFragment {
     private void getlittlecity() {
         citynum1 = user.getCitybig() + "";
         arrylistCity = getlist.getlist(getlist.setcity()[user.getCitybig()]);
-        ArrayAdapter<String> adapter2 =
+        ArrayAdapter<String> adapter =
                 new ArrayAdapter<>(mMainActivity, android.R.layout.simple_spinner_item, arrylistCity);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        birthaddress.setAdapter(adapter2);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        birthaddress.setAdapter(adapter);
         birthaddress.setSelection(user.getCitylittle(), true);
         strcity = arrylistCity[user.getCitylittle()];
     }
@@ -187,10 +187,10 @@ public class cemingFragment extends BaseFragment {
             if (arg2 != 0 && (birthaddress.getAdapter() == null || !citynum1.equals(arg2 + ""))) {
                 citynum1 = arg2 + "";
                 arrylistCity = getlist.getlist(getlist.setcity()[arg2]);
-                ArrayAdapter<String> adapter2 =
+                ArrayAdapter<String> adapter =
                         new ArrayAdapter<>(mMainActivity, android.R.layout.simple_spinner_item, arrylistCity);
-                adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                birthaddress.setAdapter(adapter2);
+                adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                birthaddress.setAdapter(adapter);
 
             }
             arg0.setVisibility(View.VISIBLE);
