@@ -341,8 +341,8 @@ public class cemingFragment extends BaseFragment {
                 + ":" + minuteEdit.getText().toString().trim();
         // The city name travels through GlobalVar, not through the Intent; the report reads it.
         GlobalVar.getInstance().setCityName(strcity);
-        NameParse name = new NameParse(mMainActivity);
-        String getdata = name.GethtmlData(xing.getText().toString().trim(), ming.getText().toString().trim(), sex, Sre);
+        NameParse parse = new NameParse(mMainActivity);
+        String getdata = parse.GethtmlData(xing.getText().toString().trim(), ming.getText().toString().trim(), sex, Sre);
 
         Intent intent = new Intent();
         intent.setClass(mMainActivity, CeMingDetailActivity.class);
