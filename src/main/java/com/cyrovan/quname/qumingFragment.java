@@ -423,20 +423,20 @@ public class qumingFragment extends BaseFragment {
 			return false;
 		} 
 		
-		String temp1 = yearEdit.getText().toString().trim();
+		String yearstr = yearEdit.getText().toString().trim();
 		
 		// Only input longer than five characters is cut to its first four, so "199012" is read as
 		// 1990, while a five-digit value is parsed whole and then rejected by the range check.
-		if(temp1.length()>5)
-			temp1 = temp1.substring(0,4);
+		if(yearstr.length()>5)
+			yearstr = yearstr.substring(0,4);
 		
-		int num = Integer.parseInt(temp1);
+		int year = Integer.parseInt(yearstr);
 		
 		
 		
 		
 		// Accepted years run from 1900 to 2050 inclusive.
-		if (num < 1900 || num > 2050) {
+		if (year < 1900 || year > 2050) {
 
 			PubClass.ShowTip(context, "请输入正确的年分,年分需要在1900与2050这个区间！");
 
@@ -448,15 +448,15 @@ public class qumingFragment extends BaseFragment {
 			PubClass.ShowTip(context, "出生月不能为空，请输入数字！");
 			return false;
 		} 
-		String temp2 = monthEdit.getText().toString().trim();
+		String monthstr = monthEdit.getText().toString().trim();
 		// Text longer than four characters is cut to its first three before parsing; the range
 		// check still decides validity.
-		if(temp2.length()>4)
-			temp2 = temp2.substring(0,3);
+		if(monthstr.length()>4)
+			monthstr = monthstr.substring(0,3);
 		
-		int num1 = Integer.parseInt(temp2);
+		int month = Integer.parseInt(monthstr);
 		//判断月份
-		if (num1 < 1 || num1 > 12) {
+		if (month < 1 || month > 12) {
 
 			PubClass.ShowTip(context, "请输入正确的月分,月分需要在1与12这个区间！");
 
@@ -468,13 +468,13 @@ public class qumingFragment extends BaseFragment {
 			PubClass.ShowTip(context, "出生日不能为空，请输入数字！");
 			return false;
 		} 
-		String temp3 = dayEdit.getText().toString().trim();
-		if(temp3.length()>4)
-			temp3= temp3.substring(0,3);
+		String daystr = dayEdit.getText().toString().trim();
+		if(daystr.length()>4)
+			daystr= daystr.substring(0,3);
 		
-		int num2 = Integer.parseInt(temp3);
+		int day = Integer.parseInt(daystr);
 		
-		if (num2 < 1 || num2 > 31) {
+		if (day < 1 || day > 31) {
 
 			PubClass.ShowTip(context, "请输入正确的出生日,月分需要在1与31这个区间！");
 
@@ -486,12 +486,12 @@ public class qumingFragment extends BaseFragment {
 			PubClass.ShowTip(context, "出生小时不能为空，请输入数字！");
 			return false;
 		} 
-		String temp4 = hourEdit.getText().toString().trim();
-		if(temp4.length()>4)
-			temp4= temp4.substring(0,3);
+		String hourstr = hourEdit.getText().toString().trim();
+		if(hourstr.length()>4)
+			hourstr= hourstr.substring(0,3);
 		
-		int num3 = Integer.parseInt(temp4);
-		if (num3 < 0 || num3 > 23) {
+		int hour = Integer.parseInt(hourstr);
+		if (hour < 0 || hour > 23) {
 
 			PubClass.ShowTip(context, "请输入正确的出生小时,月分需要在0与23这个区间！");
 
@@ -503,12 +503,12 @@ public class qumingFragment extends BaseFragment {
 			PubClass.ShowTip(context, "出生分钟不能为空，请输入数字！");
 			return false;
 		} 
-		String temp5 = minuteEdit.getText().toString().trim();
-		if(temp5.length()>4)
-			temp5= temp5.substring(0,3);
+		String minutestr = minuteEdit.getText().toString().trim();
+		if(minutestr.length()>4)
+			minutestr= minutestr.substring(0,3);
 		
-		int num4 = Integer.parseInt(temp5.trim());
-		if (num4 < 0 || num4 > 59) {
+		int minute = Integer.parseInt(minutestr.trim());
+		if (minute < 0 || minute > 59) {
 
 			PubClass.ShowTip(context, "请输入正确的出生分钟,月分需要在0与59这个区间！");
 
