@@ -266,8 +266,7 @@ public class qumingFragment extends BaseFragment {
 
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
-			int id = group.getCheckedRadioButtonId();
-			switch (id) {
+			switch (group.getCheckedRadioButtonId()) {
 			case R.id.Nameboy:
 				sex="男";
 				break;
@@ -403,8 +402,7 @@ public class qumingFragment extends BaseFragment {
 		
 		// find() passes if any character in the surname lies in the CJK range, so mixed text such
 		// as "A李" is accepted.
-		String temp = xing.getText().toString().trim();
-		if (!Pattern.compile("[\u4e00-\u9fa5]").matcher(temp)
+		if (!Pattern.compile("[\u4e00-\u9fa5]").matcher(xing.getText().toString().trim())
 				.find()) {
 
 			PubClass.ShowTip(context, "姓必须为中文 ！");
