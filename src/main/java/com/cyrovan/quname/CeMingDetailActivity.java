@@ -72,7 +72,7 @@ public class CeMingDetailActivity extends Activity {
 	       
 	        Intent intent = getIntent();
 	        
-	        String UrlName =intent.getStringExtra("arg");   
+	        String html =intent.getStringExtra("arg");   
 	       
 	        Xing=intent.getStringExtra("Xing");
 	        Ming=intent.getStringExtra("Ming");
@@ -92,8 +92,8 @@ public class CeMingDetailActivity extends Activity {
 
 	       
 
-	       if(UrlName!=null){
-	    	   webview.loadDataWithBaseURL( null,UrlName, "text/html", "utf-8", null); 
+	       if(html!=null){
+	    	   webview.loadDataWithBaseURL( null,html, "text/html", "utf-8", null); 
 	    	  
 	    	   
 	       }else { 
