@@ -83,9 +83,9 @@ public class CeMingDetailActivity extends Activity {
 	        
 	        UserCming=intent.getStringExtra("UserCming");
 
-	        String nweString=intent.getStringExtra("news");
+	        String news=intent.getStringExtra("news");
 	        
-	        if (nweString != null) {
+	        if (news != null) {
                LinearLayout tipbtn=(LinearLayout)this.findViewById(R.id.tipbtn) ;
                tipbtn.setVisibility(View.GONE);
 	        }
