@@ -229,12 +229,12 @@ public class ScbzActivity extends Activity {
 			// "1990-5-3 8:7:00".
 			strUserInput=strUserInput+":00";
 			String sunTime=new suntimeclass().caltime(strUserInput,strcity);
-			Date date1=null;			
+			Date date=null;			
 			try {			
 				// caltime's result must fit the same pattern. If it does not, ParseException shows
 				// the date tip and nothing is rendered.
-				date1=format.parse(sunTime);
-				NameWx test=new NameWx(date1);
+				date=format.parse(sunTime);
+				NameWx test=new NameWx(date);
 				BaseWx wxclass=new BaseWx();
 				wxclass.GetWxSz(test.GanZhiDateString());
 				String StrHtml=WriteFilehtml.WriteHtml(this.context,"Scbz.html");
