@@ -305,13 +305,13 @@ public class ScbzActivity extends Activity {
 				// The day is the last two characters, wherever the month ends.
 				String daystring=test.ChineseDateString().substring(test.ChineseDateString().length()-2);
 				String strKaojiStandard=test_zygs.DayWeight(daystring);
-				String strKao_jiStandard2=test_zygs.ScWeight(test.ChineseHour().substring(1));
+				String strShichenStandard=test_zygs.ScWeight(test.ChineseHour().substring(1));
 				// The four weights are summed and scaled by 10 so the total can match the integer
 				// Amount column. For example, 1.2 + 0.6 + 1.5 + 0.8 = 4.1 gives 41.0, so the row
 				// with Amount=41 is read. The float sum is rounded, since 2.7 comes out as 26.999998.
-				float vtotal=Math.round((Float.parseFloat(strshuzaoStandard)+Float.parseFloat(strshemiStandard)+Float.parseFloat(strKaojiStandard)+Float.parseFloat(strKao_jiStandard2))*10);
+				float vtotal=Math.round((Float.parseFloat(strshuzaoStandard)+Float.parseFloat(strshemiStandard)+Float.parseFloat(strKaojiStandard)+Float.parseFloat(strShichenStandard))*10);
 				StrHtml=StrHtml.replaceAll("<asp:LabelID=zhongweitgh></asp:Label>", "出生年重量:"+strshuzaoStandard+"两;<br>出生月重量:"+strshemiStandard+
-						"两;<br>出生日重量:"+strKaojiStandard+"两;<br>出生时辰重量:"+strKao_jiStandard2+"两,<br>称骨总重量:"+vtotal/10);					
+						"两;<br>出生日重量:"+strKaojiStandard+"两;<br>出生时辰重量:"+strShichenStandard+"两,<br>称骨总重量:"+vtotal/10);					
 				String sql="select Text from chenggu where Amount="+(int)vtotal;
 				Cursor vcri = DataBase.getInstance().execQuery(sql);
 				String string="";
