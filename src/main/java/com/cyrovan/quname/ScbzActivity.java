@@ -314,16 +314,16 @@ public class ScbzActivity extends Activity {
 						"两;<br>出生日重量:"+strKaojiStandard+"两;<br>出生时辰重量:"+strShichenStandard+"两,<br>称骨总重量:"+vtotal/10);					
 				String sql="select Text from chenggu where Amount="+(int)vtotal;
 				Cursor vcri = DataBase.getInstance().execQuery(sql);
-				String string="";
+				String strChenggu="";
 				// Only the first matching row is used. If no row has this Amount, the placeholder
 				// is replaced with an empty string.
 				if(vcri.moveToNext())
 				{
-				 string=vcri.getString(0);
-				 string=string.replace("\n", "<br>");
+				 strChenggu=vcri.getString(0);
+				 strChenggu=strChenggu.replace("\n", "<br>");
 				}			  				
 				vcri.close();							
-				StrHtml=StrHtml.replaceAll("<asp:LabelID=chenggujie></asp:Label>",string);
+				StrHtml=StrHtml.replaceAll("<asp:LabelID=chenggujie></asp:Label>",strChenggu);
 				this.showHtml(StrHtml);
 		        } 
 			catch (ParseException e) {						
