@@ -15,16 +15,16 @@ public class ysshow extends Activity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		setContentView(R.layout.ysshow); 
 		WebView webView = (WebView) findViewById(R.id.yswebview);
-		String url =this.getIntent().getStringExtra("user");	  	
-         if(url==null)
-         url="2";
-    	if (url.equals("4"))
+		String page =this.getIntent().getStringExtra("user");	  	
+         if(page==null)
+         page="2";
+    	if (page.equals("4"))
 		    webView.loadUrl(("https://beian.miit.gov.cn/"));
-    	if (url.equals("2"))
+    	if (page.equals("2"))
 		    webView.loadUrl("http://www.namesite.example/ys/yszyxiaomi.html");
-        else if (url.equals("3"))
+        else if (page.equals("3"))
 		    webView.loadUrl("http://www.namesite.example/ys/yixieVip.html");
-		else if (url.equals("1"))
+		else if (page.equals("1"))
 		    webView.loadUrl("http://www.userterms.example/userxy.html");
 		 
     	LinearLayout back=(LinearLayout)(findViewById(R.id.bottom_home_return));
