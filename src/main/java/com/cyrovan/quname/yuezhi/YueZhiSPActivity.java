@@ -105,12 +105,12 @@ public class YueZhiSPActivity extends Activity{
 	 */
 	private void onclick(int id){
 		System.out.println("-----------listID="+mData.get(id).get("listID"));
-		Intent ixx = new Intent();
+		Intent intent = new Intent();
 		// Passes the row's listID, kept as a string, under the "mtag" extra for PublistActivity.
-		ixx.putExtra("mtag", (String)mData.get(id).get("listID"));
-		ixx.putExtra("showtxt", "食谱中心");
-		ixx.setClass(mMainActivity,PublistActivity.class);
-		startActivity(ixx);
+		intent.putExtra("mtag", (String)mData.get(id).get("listID"));
+		intent.putExtra("showtxt", "食谱中心");
+		intent.setClass(mMainActivity,PublistActivity.class);
+		startActivity(intent);
 	}
 	
 	private String GetContent(String listID){
