@@ -103,11 +103,11 @@ public class YueZhiSPActivity extends Activity{
 	/**
 	 * The position indexes mData directly, so it must match the list the adapter last reported.
 	 */
-	private void onclick(int id){
-		System.out.println("-----------listID="+mData.get(id).get("listID"));
+	private void onclick(int position){
+		System.out.println("-----------listID="+mData.get(position).get("listID"));
 		Intent intent = new Intent();
 		// Passes the row's listID, kept as a string, under the "mtag" extra for PublistActivity.
-		intent.putExtra("mtag", (String)mData.get(id).get("listID"));
+		intent.putExtra("mtag", (String)mData.get(position).get("listID"));
 		intent.putExtra("showtxt", "食谱中心");
 		intent.setClass(mMainActivity,PublistActivity.class);
 		startActivity(intent);
