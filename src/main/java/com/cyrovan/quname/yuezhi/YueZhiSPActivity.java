@@ -27,7 +27,7 @@ import java.util.Map;
 public class YueZhiSPActivity extends Activity{
 	
 	private Button mrbtn,milkbtn;
-	YueZhiSPActivity mMainActivity;
+	YueZhiSPActivity mActivity;
 	private List<Map<String, Object>> mData;
 	ListView mlist;
 	MyAdapter adapter;
@@ -36,7 +36,7 @@ public class YueZhiSPActivity extends Activity{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mMainActivity = this;
+		mActivity = this;
 		setContentView(R.layout.shipulayout);
 		mrbtn = (Button)findViewById(R.id.pfshipu);
 		milkbtn = (Button)findViewById(R.id.scshipu);
@@ -57,7 +57,7 @@ public class YueZhiSPActivity extends Activity{
 		LinearLayout mlinlayout= (LinearLayout) findViewById(R.id.bottom_home_return);
 		mlinlayout.setOnClickListener(clickListener_return);
 		mData = getData();
-		adapter = new MyAdapter(mMainActivity);
+		adapter = new MyAdapter(mActivity);
 		
 		mlist = (ListView)findViewById(R.id.shipulistview);
 		mlist.setAdapter(adapter);
@@ -109,7 +109,7 @@ public class YueZhiSPActivity extends Activity{
 		// Passes the row's listID, kept as a string, under the "mtag" extra for PublistActivity.
 		intent.putExtra("mtag", (String)mData.get(position).get("listID"));
 		intent.putExtra("showtxt", "食谱中心");
-		intent.setClass(mMainActivity,PublistActivity.class);
+		intent.setClass(mActivity,PublistActivity.class);
 		startActivity(intent);
 	}
 	
