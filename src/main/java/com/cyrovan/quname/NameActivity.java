@@ -30,7 +30,7 @@ public class NameActivity extends Activity {
 	 * Written once unZip succeeds. Changing this value makes the next launch unpack again.
 	 */
 	String CopyRightID = "3";
-	Activity mMainActivity;
+	Activity mActivity;
 	Handler handler;
 	// Set when the unpacking thread is done, so that the progress poll ends.
 	volatile boolean unzipped = false;
@@ -60,11 +60,11 @@ public class NameActivity extends Activity {
 		startbar = (ProgressBar) findViewById(R.id.startbar);
 		startbar.setProgress(0);
 		startbar.setMax(100);
-		mMainActivity=this;
+		mActivity=this;
 		tipdilog();
 	}
 	private void tipdilog() {
-		TextView tv=new TextView(mMainActivity);
+		TextView tv=new TextView(mActivity);
 		
 		tag = ExitApp.getInstance().quanxianR(quanxian);
 		// Whether the dialog appears depends on GlobalVar's quanxian, not directly on tag.
@@ -73,7 +73,7 @@ public class NameActivity extends Activity {
 					@Override
 					public void onClick(View v) {
 					Intent intent = new Intent();
-					intent.setClass(mMainActivity, ysshow.class);
+					intent.setClass(mActivity, ysshow.class);
 					startActivity(intent);
 					}
 			});
@@ -81,7 +81,7 @@ public class NameActivity extends Activity {
 			tv.setText("");
 			tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 			
-			AlertDialog.Builder builder=new AlertDialog.Builder(mMainActivity,R.style.dialogNoBg);
+			AlertDialog.Builder builder=new AlertDialog.Builder(mActivity,R.style.dialogNoBg);
 			builder.setTitle("说明");
 			dialog=builder.create(); //得到对象
 			dialog.show();//显示
@@ -94,7 +94,7 @@ public class NameActivity extends Activity {
 	  			@Override
 	  			public void onClick(View v) {
 	  				Intent intent = new Intent();
-	  				intent.setClass(mMainActivity, ysshow.class);
+	  				intent.setClass(mActivity, ysshow.class);
 	  				intent.putExtra("user", "2");
 	  				startActivity(intent);
 	  			}
@@ -105,7 +105,7 @@ public class NameActivity extends Activity {
 	  			@Override
 	  			public void onClick(View v) {
 	  				Intent intent = new Intent();
-	  				intent.setClass(mMainActivity, ysshow.class);
+	  				intent.setClass(mActivity, ysshow.class);
 	  				intent.putExtra("user", "1");
 	  				startActivity(intent);
 	  			}
@@ -135,7 +135,7 @@ public class NameActivity extends Activity {
 				
 					ExitApp.getInstance().quanxianw(tag,quanxian);
 					
-					new AlertDialog.Builder(mMainActivity).setTitle("未同意").setMessage("未同意软件《用户协议》与《隐私声明》，软件部分功能不能正常使用！")
+					new AlertDialog.Builder(mActivity).setTitle("未同意").setMessage("未同意软件《用户协议》与《隐私声明》，软件部分功能不能正常使用！")
 					.setNegativeButton("不同意,退出APP",new DialogInterface.OnClickListener() {
 					
 					
@@ -151,7 +151,7 @@ public class NameActivity extends Activity {
 					@Override
 					public void onClick(final DialogInterface alertDialog1,int which) {
                         //在当前对话框上再弹出一个确认对话框
-						new AlertDialog.Builder(mMainActivity).setTitle("提示")
+						new AlertDialog.Builder(mActivity).setTitle("提示")
 						.setMessage("APP初始化数据，需要读写数据卡，同意此功能才能完成APP基本加载需求！")
 						.setNegativeButton("不同意,再想想",new DialogInterface.OnClickListener() {
 						
