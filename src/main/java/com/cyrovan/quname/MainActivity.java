@@ -70,7 +70,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         SharedPreferences getopentag=getSharedPreferences("OpenTag",0); 
         SharedPreferences sendPrefs=getSharedPreferences("XiaoMiSend",MODE_PRIVATE);
         ExitApp.getInstance().GetVivoSend(sendPrefs);
-        VivoSend.getInstance().inti();
+        VivoSend.getInstance().init();
         String openstring =ExitApp.getInstance().OpenTagR(getopentag); 
         // StartOpen runs only while the stored open tag is something other than "1".
         if(!openstring.equals("1")){

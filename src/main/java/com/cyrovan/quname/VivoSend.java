@@ -46,7 +46,7 @@ public class VivoSend implements DemoHelper.AppIdsUpdater {
     /**
      * Loads the native library only while no OAID is known yet.
      */
-    public void inti(){
+    public void init(){
         if (GlobalVar.getInstance().OAID.equals("")) {
         System.loadLibrary("msaoaidsec");
     }
