@@ -308,9 +308,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// non-null login result. Any failure just prints the stack trace.
 		JSONObject data = new JSONObject();
 		try {
-			String filedata=Base64.encodeToString(GlobalVar.getInstance().getAccounts().getBytes(), Base64.DEFAULT)  ;
+			String udata=Base64.encodeToString(GlobalVar.getInstance().getAccounts().getBytes(), Base64.DEFAULT)  ;
 			String pdata=Base64.encodeToString(GlobalVar.getInstance().getAccountsPassWord().getBytes(), Base64.DEFAULT)  ;
-			data.put("userName", filedata);
+			data.put("userName", udata);
 			data.put("userPwd", pdata);
 			data.put("loginReg", 0);
 			data.put("UserLaiyu", ExitApp.getInstance().getDeviceBrand());

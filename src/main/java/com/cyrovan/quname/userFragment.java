@@ -412,8 +412,8 @@ public class userFragment extends BaseFragment {
 
 		        try {
 		        	JSONObject requestObject = new JSONObject();
-		        	String tttt0= userName.getText().toString().trim();		        	
-		            String FUname = Base64.encodeToString(tttt0.getBytes(), Base64.DEFAULT);
+		        	String uname= userName.getText().toString().trim();		        	
+		            String FUname = Base64.encodeToString(uname.getBytes(), Base64.DEFAULT);
 		            String FUpassword = Base64.encodeToString(userPwd.getText().toString().getBytes(), Base64.DEFAULT);
 		            requestObject.put("userName",FUname);
 		            requestObject.put("userPwd", FUpassword);
