@@ -71,20 +71,20 @@ public class UserTabTest extends ServerTestCase {
 	public void agreementPagesOpen() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View tab = UserLoginTest.userTab(main);
-		tab.findViewById(R.id.ysinstro).performClick();
-		assertEquals("http://www.namesite.example/ys/yszyxiaomi.html",
-				loaded(ysshow.class, shadowOf(main).getNextStartedActivity(), R.id.yswebview));
-		tab.findViewById(R.id.userxy).performClick();
-		assertEquals("http://www.userterms.example/userxy.html",
-				loaded(ysshow.class, shadowOf(main).getNextStartedActivity(), R.id.yswebview));
+		assertOpenAgreements(main, tab.findViewById(R.id.ysinstro), tab.findViewById(R.id.userxy));
 
 		// The same two links in the consent dialog that the naming screens open.
 		GlobalVar.getInstance().diogquanshow(main, "0");
 		Window consent = ShadowAlertDialog.getLatestAlertDialog().getWindow();
-		consent.findViewById(R.id.ysbt).performClick();
+		assertOpenAgreements(main, consent.findViewById(R.id.ysbt), consent.findViewById(R.id.userbt));
+	}
+
+	/** Clicking privacy, then terms, opens the privacy statement, then the user agreement. */
+	private static void assertOpenAgreements(MainActivity main, View privacy, View terms) {
+		privacy.performClick();
 		assertEquals("http://www.namesite.example/ys/yszyxiaomi.html",
 				loaded(ysshow.class, shadowOf(main).getNextStartedActivity(), R.id.yswebview));
-		consent.findViewById(R.id.userbt).performClick();
+		terms.performClick();
 		assertEquals("http://www.userterms.example/userxy.html",
 				loaded(ysshow.class, shadowOf(main).getNextStartedActivity(), R.id.yswebview));
 	}
