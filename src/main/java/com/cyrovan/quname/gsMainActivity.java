@@ -77,8 +77,7 @@ public class gsMainActivity extends Activity{
 			}
 		});
 
-		// "UserInput" holds the saved birth data and "QueRen" the consent
-		// flag.
+		// "UserInput" holds the saved birth data and "QueRen" the consent flag.
 		shared=getSharedPreferences("UserInput", MODE_PRIVATE);
 		quanxian=getSharedPreferences("QueRen", MODE_PRIVATE);
 		// The birth fields are pre-filled from the saved input. The two name fields always start
